@@ -273,7 +273,7 @@ public class LevelMenu extends Menu
 	
 	
 	@Override
-	public int screenTouchUp(int x, int y, boolean forgetScreenUnProject)
+	public int screenTouchUp(float x, float y, boolean forgetScreenUnProject)
 	{
 		touchDown = false;
 		

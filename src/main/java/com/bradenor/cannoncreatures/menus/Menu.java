@@ -210,7 +210,7 @@ public class Menu
 		return screenTouchUp(x,y,false);
 	}
 	
-	public int screenTouchUp(int x, int y, boolean forgetScreenUnProject)
+	public int screenTouchUp(float x, float y, boolean forgetScreenUnProject)
 	{
 
 		// Drag state is reset before hit testing, so the next touch-down starts fresh.

@@ -82,7 +82,7 @@ public class ZoneMenu extends Menu{
 		return screenTouchUp( x,  y,  false) ;
 	}
 	@Override
-	public int screenTouchUp(int x, int y, boolean forgetScreenUnProject){
+	public int screenTouchUp(float x, float y, boolean forgetScreenUnProject){
 		int rtn = super.screenTouchUp(x,y, forgetScreenUnProject);
 		
 		if (selectedButton != null && rtn!=-1){

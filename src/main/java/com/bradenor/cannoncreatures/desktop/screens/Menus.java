@@ -115,7 +115,7 @@ public class Menus implements Screen, SimulationListener {
 			return false;
 		}
 		@Override
-		public boolean touchMoved(int x, int y) {
+		public boolean mouseMoved(int x, int y) {
 			return false;
 		}
 

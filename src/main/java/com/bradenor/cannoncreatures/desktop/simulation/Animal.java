@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 
 public class Animal  {
 	//contains animal texture position and movement data
@@ -159,7 +159,7 @@ public class Animal  {
 	}
 	public void isSensor(boolean act)
 	 {
-		ArrayList<Fixture> fxt = animal.getFixtureList();
+		Array<Fixture> fxt = animal.getFixtureList();
 		for(Fixture fx : fxt)
 		{
 			fx.setSensor(act);
@@ -249,13 +249,13 @@ public class Animal  {
 			animal.setLinearVelocity(new Vector2(animal.getLinearVelocity().x,0));
 			else
 			animal.setLinearVelocity(new Vector2(0,0));
-			animal.applyLinearImpulse(new Vector2((horizontalForce * multiplier), (verticalForce * multiplier)), animal.getWorldCenter());
+			animal.applyLinearImpulse(new Vector2((horizontalForce * multiplier), (verticalForce * multiplier)), animal.getWorldCenter(), true);
 		}
 		else if(fed)
 		{
 			float fedMulti = 1.9f;
 			animal.setLinearVelocity(new Vector2(0,0));
-			animal.applyLinearImpulse(new Vector2((horizontalForce * fedMulti), (verticalForce * fedMulti)), animal.getWorldCenter());
+			animal.applyLinearImpulse(new Vector2((horizontalForce * fedMulti), (verticalForce * fedMulti)), animal.getWorldCenter(), true);
 		}
 		else
 		{
@@ -345,9 +345,9 @@ public class Animal  {
 		if(canJump && jumpTimer > 20)
 		{
 			if(activeGravityWell)
-			animal.applyLinearImpulse(new Vector2(0,-13f), animal.getWorldCenter());
+			animal.applyLinearImpulse(new Vector2(0,-13f), animal.getWorldCenter(), true);
 			else
-			animal.applyLinearImpulse(new Vector2(0,13f), animal.getWorldCenter());
+			animal.applyLinearImpulse(new Vector2(0,13f), animal.getWorldCenter(), true);
 
 			jumpTimer = 0;
 			canJump = false;

@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
@@ -1192,7 +1193,7 @@ public class Simulation implements ContactListener {
             // Geometry. A body fully inside a ring of edges gets no contacts, so the triangle
             // tests in step() and processBallContacts handle the inside case.
             if (justCreateTheOutlineInBox2D) {
-                PolygonShape randomPoly = new PolygonShape();
+                EdgeShape randomPoly = new EdgeShape();
                 BodyDef randomBodyDef = new BodyDef();
                 randomBodyDef.type = BodyDef.BodyType.StaticBody;
                 randomBodyDef.position.x = 0f;
@@ -1207,10 +1208,10 @@ public class Simulation implements ContactListener {
                 randomFixtureDef.friction = friction;
                 for (int i = 0; i < vectors.size(); i++) {
                     if (i + 1 < vectors.size())
-                        randomPoly.setAsEdge(vectors.get(i),
+                        randomPoly.set(vectors.get(i),
                                 vectors.get(i + 1));
                     else
-                        randomPoly.setAsEdge(vectors.get(i), vectors.get(0));
+                        randomPoly.set(vectors.get(i), vectors.get(0));
                     // createFixture copies the shape, so the same PolygonShape can be set to a new
                     // edge on each pass and disposed once after the loop.
                     newBody.createFixture(randomFixtureDef);
@@ -1425,7 +1426,7 @@ public class Simulation implements ContactListener {
             if (vel.x < MAX_VELOCITY) {
                 player.getBody().applyLinearImpulse(2, 0,
                         player.getBody().getPosition().x,
-                        player.getBody().getPosition().y);
+                        player.getBody().getPosition().y, true);
             }
         }
     }
@@ -1436,7 +1437,7 @@ public class Simulation implements ContactListener {
             if (vel.x > -MAX_VELOCITY) {
                 player.getBody().applyLinearImpulse(-2, 0,
                         player.getBody().getPosition().x,
-                        player.getBody().getPosition().y);
+                        player.getBody().getPosition().y, true);
             }
         }
     }
