@@ -14,4 +14,8 @@ public class SwarmAchievement
     public static void getAchievementsMap( GotAchievementsMapCB callback )
     {
     }
+
+    public static void unlock( int id )
+    {
+    }
 }

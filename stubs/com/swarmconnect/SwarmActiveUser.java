@@ -3,4 +3,12 @@ package com.swarmconnect;
 
 public class SwarmActiveUser
 {
+    public interface GotInventoryCB
+    {
+        void gotInventory( SwarmUserInventory inventory );
+    }
+
+    public void getInventory( GotInventoryCB callback )
+    {
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the MOGA gamepad library (stubs/): no gamepad is attached here. It reports no
-// controller connected, every key up and every axis at 0, unless a test sets its state.
+// controller connected, every key up and every axis at 0, unless a test sets its state. It
+// remembers whether it was paused and whether it was let go.
 package com.bda.controller;
 
 import java.util.HashMap;
@@ -12,6 +13,8 @@ public class Controller
     public final Map<Integer, Integer> states = new HashMap<Integer, Integer>();
     public final Map<Integer, Integer> keyCodes = new HashMap<Integer, Integer>();
     public final Map<Integer, Float> axes = new HashMap<Integer, Float>();
+    public boolean paused = false;
+    public boolean exited = false;
 
     public static Controller getInstance( Object context )
     {
@@ -45,13 +48,16 @@ public class Controller
 
     public void onResume()
     {
+        paused = false;
     }
 
     public void onPause()
     {
+        paused = true;
     }
 
     public void exit()
     {
+        exited = true;
     }
 }

@@ -4,4 +4,11 @@ package com.google.ads;
 
 public class AdView
 {
+    public void setVisibility( int visibility )
+    {
+    }
+
+    public void destroy()
+    {
+    }
 }

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.bradenor.cannoncreatures.desktop.CannonCreatures;
 import com.bradenor.cannoncreatures.desktop.simulation.Statics;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.bda.controller.Controller;
 import com.swarmconnect.Swarm;
@@ -178,7 +179,9 @@ public class CannonCreaturesAndroid extends AndroidApplication {
 		// then used and stored, so later launches count from this first one.
 		if( whenStarted <= -1 ) {
 			whenStarted = new Date().getTime();
-			Gdx.app.getPreferences("CritterRollers").putLong("whenStarted", new Date().getTime());
+			Preferences prefs = Gdx.app.getPreferences("CritterRollers");
+			prefs.putLong("whenStarted", new Date().getTime());
+			prefs.flush();
 		}
 		Date todays = new Date();
 		// Whole days since the first recorded start, truncated toward zero. For example, 36 hours
@@ -322,7 +325,7 @@ public class CannonCreaturesAndroid extends AndroidApplication {
 			if (responseCode == Consts.ResponseCode.RESULT_OK) {
 				// Update the shared preferences so that we don't perform
 				// a RestoreTransactions again.
-				SharedPreferences prefs = getPreferences(MODE_PRIVATE);
+				SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putBoolean(DB_INITIALIZED, true);
 				edit.commit();
@@ -332,9 +335,9 @@ public class CannonCreaturesAndroid extends AndroidApplication {
 
 	// Restores all purchases that have been done, unless this already happened.
 	private void restoreDatabase() {
-		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-		// Transactions are restored only until the observer records a successful restore in this
-		// activity's preferences.
+		SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
+		// Transactions are restored only until the observer records a successful restore in the
+		// "prefs" preferences, which Menus clears to check purchases again.
 		boolean initialized = prefs.getBoolean(DB_INITIALIZED, false);
 
 		if (!initialized) {

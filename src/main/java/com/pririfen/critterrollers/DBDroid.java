@@ -16,13 +16,12 @@ import com.bradenor.cannoncreatures.menus.WorldInfo;
 import com.bradenor.cannoncreatures.menus.ZoneInfo;
 import com.badlogic.gdx.Gdx;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class DBDroid extends SQLiteOpenHelper implements DBA{
@@ -853,12 +852,7 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 	////////////////////////////
 	
 	public static byte[] encrypt(String plaintext, String seed) throws Exception {
-		KeyGenerator keygen = KeyGenerator.getInstance("AES");
-		SecureRandom secrand = SecureRandom.getInstance("SHA1PRNG");
-		secrand.setSeed(seed.getBytes());
-		keygen.init(128, secrand);
-		SecretKey seckey = keygen.generateKey();
-		byte[] rawKey = seckey.getEncoded();
+		byte[] rawKey = Arrays.copyOf(MessageDigest.getInstance("SHA-1").digest(seed.getBytes()), 16);
         
 		SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 	       Cipher cipher = Cipher.getInstance("AES");
@@ -869,12 +863,7 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 	}
 	
 	public static byte[] decrypt(byte[] plaintext, String seed) throws Exception {
-		KeyGenerator keygen = KeyGenerator.getInstance("AES");
-		SecureRandom secrand = SecureRandom.getInstance("SHA1PRNG");
-		secrand.setSeed(seed.getBytes());
-		keygen.init(128, secrand);
-		SecretKey seckey = keygen.generateKey();
-		byte[] rawKey = seckey.getEncoded();
+		byte[] rawKey = Arrays.copyOf(MessageDigest.getInstance("SHA-1").digest(seed.getBytes()), 16);
 				
 		SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
 	       Cipher cipher = Cipher.getInstance("AES");
