@@ -61,6 +61,10 @@ public class CannonCreatures implements ApplicationListener
             // The result is kept in Statics.recheckFiles for other code to read.
             Statics.recheckFiles = Statics.DB.isRecheckNeeded( Statics.appversion );
             
+            // The sound choice is kept under "CritterRollers"; a platform may already have
+            // switched sounds off for this run.
+            Statics.sounds = Statics.sounds && Gdx.app.getPreferences( "CritterRollers" ).getBoolean( "sounds", true );
+            
             Gdx.graphics.setVSync( true );
             
             //Catch the back-button.

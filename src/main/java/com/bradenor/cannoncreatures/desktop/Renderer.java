@@ -430,7 +430,7 @@ public class Renderer {
 				// Each texture name is loaded once, and geometryNames stays index-aligned with
 				// geometryTextures. Later lookups depend on that alignment via indexOf.
 				if(!geometryNames.contains(tex)){
-					if(!geometryNames.equals(""))	{
+					if(!tex.equals(""))	{
 						geometryTextures.add(getTex(app, "textures", tex, true));
 						geometryNames.add(tex);
 					}

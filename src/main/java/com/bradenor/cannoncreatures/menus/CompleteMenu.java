@@ -10,6 +10,7 @@ public class CompleteMenu extends Menu
 {
     public CompleteMenu()
     {
+        backgrounName = "pauseBG";
         resetMenuButtons();
 
         // Must stay first: resetCompletedScreen and step use menuButtons.get(0).

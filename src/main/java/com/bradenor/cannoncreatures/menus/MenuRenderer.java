@@ -102,6 +102,21 @@ public class MenuRenderer{
 	        levelbox = new Texture(Gdx.files.internal("data/levelbox.png"),true);
 	        levelbox.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 
+	        world1 = new Texture(Gdx.files.internal("data/world1.png"),true);
+	        world1.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
+
+	        world2 = new Texture(Gdx.files.internal("data/world2.png"),true);
+	        world2.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
+
+	        world3 = new Texture(Gdx.files.internal("data/world3.png"),true);
+	        world3.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
+
+	        storeworld = new Texture(Gdx.files.internal("data/storeworld.png"),true);
+	        storeworld.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
+
+	        pin = new Texture(Gdx.files.internal("data/pin.png"),true);
+	        pin.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
+
 
 
 

@@ -288,7 +288,7 @@ public class GameLoop implements Screen, SimulationListener
 		play.set_directions(2, 5, -1, -1);
 		pauseMenu.addButton(play);
 		
-		MenuButton swarm = new MenuButton(700, 114, "swarm", 45345345, "",
+		MenuButton swarm = new MenuButton(700, 114, "swarm", SWARM, "",
 				swarm_button);
 		swarm.set_directions(-1, -1, 5, 3);
 		pauseMenu.addButton(swarm);
@@ -490,6 +490,7 @@ public class GameLoop implements Screen, SimulationListener
 				// at startup.
 				Gdx.app.getPreferences("CritterRollers").putBoolean("sounds",
 						Statics.sounds);
+				Gdx.app.getPreferences("CritterRollers").flush();
 				
 				setupSoundButton(Statics.sounds);
 				

@@ -346,6 +346,7 @@ public class Menus implements Screen, SimulationListener {
 					Statics.sounds = ! Statics.sounds;
 					Preferences prefs = Gdx.app.getPreferences("CritterRollers");
 					prefs.putBoolean("sounds", Statics.sounds);
+					prefs.flush();
 					((MainMenu)menu).setupSoundButton(Statics.sounds, true);
 				}else if (rtn ==3){
 					// Starts a purchase without switching to the store screen.

@@ -187,6 +187,11 @@ public class Simulation implements ContactListener {
             lastContinueCannon = null;
         }
 
+        // Cannons go back to their start first, so a player respawning at a moving continue
+        // cannon is placed where that cannon restarts.
+        for (Cannon cnn : level.cannons) {
+            cnn.resetToDefault();
+        }
         // A null lastContinueCannon means a full restart: deaths, timer, start ship and all
         // collectables go back to their start state. Otherwise the player respawns at the continue
         // cannon, and the deaths, timer and committed collectables carry over.
@@ -212,9 +217,6 @@ public class Simulation implements ContactListener {
         }
         setGoalPostion(level.goalPos);
 
-        for (Cannon cnn : level.cannons) {
-            cnn.resetToDefault();
-        }
         activeCannon = null;
         for (Enemy enn : level.enemies) {
             enn.resetToDefault();
@@ -516,7 +518,7 @@ public class Simulation implements ContactListener {
                 }
                 for (int k = 0; k < level.geometry.size(); k++) {
                     if (level.geometry.get(k).containsBody(f.getBody())) {
-                        if (level.geometry.get(k).isHazard()) {
+                        if (level.geometry.get(k).isHazard() && !enmy.isDead()) {
                             world.destroyBody(enmy.getBody());
                             enmy.setDead(true);
                             level.physicsEnemies.remove(enmy);
@@ -752,6 +754,7 @@ public class Simulation implements ContactListener {
             // Saves the total so far. jumps is not reset here, so the next LoadLevel reloads this
             // stored sum.
             prefs.putInteger("totalJumps", totalJumps + jumps);
+            prefs.flush();
             totalJumps = 0;
 
             if (listener != null) {
