@@ -365,7 +365,9 @@ public class CannonCreaturesAndroid extends AndroidApplication {
 				Gdx.app.log("Critter Rollers", "System music active");
 				Statics.sounds = false;
 				// Saved so the muted choice outlasts this session.
-				Gdx.app.getPreferences("CritterRollers").putBoolean("sounds", Statics.sounds);
+				Preferences prefs = Gdx.app.getPreferences("CritterRollers");
+				prefs.putBoolean("sounds", Statics.sounds);
+				prefs.flush();
 			}
 		}
 

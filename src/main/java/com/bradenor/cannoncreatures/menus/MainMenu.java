@@ -41,33 +41,33 @@ public class MainMenu extends Menu
 
 		// The editor uses Swing, so its button is only offered on the desktop.
 		boolean hasEditor = Gdx.app.getVersion() == 0;
-		int belowPlay = hasEditor ? EDITOR_INDEX : SOUND_INDEX;
+		int leftOfPlay = hasEditor ? EDITOR_INDEX : HELP_INDEX;
 
-		MenuButton play = new MenuButton(272, 250, "play_button", PLAY, "");
-		play.set_directions(EXIT_INDEX, COMING_SOON_INDEX, belowPlay, HELP_INDEX);
+		MenuButton play = new MenuButton(272, 180, "play_button", PLAY, "");
+		play.set_directions(EXIT_INDEX, COMING_SOON_INDEX, AD_FREE_INDEX, leftOfPlay);
 		menuButtons.add(play);
 
-		MenuButton help = new MenuButton(40, 40, "help_button", HELP, "");
-		help.set_directions(PLAY_INDEX, SOUND_INDEX, -1, -1);
+		MenuButton help = new MenuButton(40, 20, "help_button", HELP, "");
+		help.set_directions(leftOfPlay, SOUND_INDEX, -1, -1);
 		menuButtons.add(help);
 
 		soundOn = loadTexture("sound_on_button");
 		soundOff = loadTexture("sound_off_button");
 		setupSoundButton(Statics.sounds, false);
 
-		MenuButton adFree = new MenuButton(340, 40, "adfree_button", AD_FREE, "");
-		adFree.set_directions(belowPlay, SWARM_INDEX, -1, SOUND_INDEX);
+		MenuButton adFree = new MenuButton(340, 20, "adfree_button", AD_FREE, "");
+		adFree.set_directions(PLAY_INDEX, SWARM_INDEX, -1, SOUND_INDEX);
 		menuButtons.add(adFree);
 
-		MenuButton swarm = new MenuButton(490, 40, "swarm_button", SWARM_BUTTON, "");
+		MenuButton swarm = new MenuButton(490, 20, "swarm_button", SWARM_BUTTON, "");
 		swarm.set_directions(COMING_SOON_INDEX, FACEBOOK_INDEX, -1, AD_FREE_INDEX);
 		menuButtons.add(swarm);
 
-		MenuButton facebook = new MenuButton(640, 40, "facebook_button", FACEBOOK, "");
+		MenuButton facebook = new MenuButton(640, 20, "facebook_button", FACEBOOK, "");
 		facebook.set_directions(COMING_SOON_INDEX, -1, -1, SWARM_INDEX);
 		menuButtons.add(facebook);
 
-		MenuButton comingSoon = new MenuButton(608, 250, "comingsoon_button", COMING_SOON, "");
+		MenuButton comingSoon = new MenuButton(600, 250, "comingsoon_button", COMING_SOON, "");
 		comingSoon.set_directions(EXIT_INDEX, -1, FACEBOOK_INDEX, PLAY_INDEX);
 		menuButtons.add(comingSoon);
 
@@ -77,8 +77,8 @@ public class MainMenu extends Menu
 
 		if (hasEditor)
 		{
-			MenuButton editor = new MenuButton(336, 160, "editor_button", EDITOR, "");
-			editor.set_directions(PLAY_INDEX, COMING_SOON_INDEX, AD_FREE_INDEX, HELP_INDEX);
+			MenuButton editor = new MenuButton(120, 282, "editor_button", EDITOR, "");
+			editor.set_directions(-1, PLAY_INDEX, HELP_INDEX, -1);
 			menuButtons.add(editor);
 		}
 
@@ -113,9 +113,9 @@ public class MainMenu extends Menu
 	{
 		MenuButton newButton;
 		if (isSound)
-			newButton = new MenuButton(190, 40, "sound_on_button", SOUND, "", soundOn);
+			newButton = new MenuButton(190, 20, "sound_on_button", SOUND, "", soundOn);
 		else
-			newButton = new MenuButton(190, 40, "sound_off_button", SOUND, "", soundOff);
+			newButton = new MenuButton(190, 20, "sound_off_button", SOUND, "", soundOff);
 		newButton.set_directions(PLAY_INDEX, AD_FREE_INDEX, -1, HELP_INDEX);
 
 		if (soundButton == null)
