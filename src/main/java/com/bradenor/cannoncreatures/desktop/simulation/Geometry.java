@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 
@@ -154,16 +155,16 @@ public class Geometry extends GameElement
 		if (Statics.showTexture)
 		{
 	       	 mesh = new Mesh(true, points, points,
-	        	        new VertexAttribute(0, 3, "a_position"),
-	        	        new VertexAttribute(5, 4, "a_color"),
-	        	        new VertexAttribute(3, 2, "a_texCoords"));  
+	        	        new VertexAttribute(Usage.Position, 3, "a_position"),
+	        	        new VertexAttribute(Usage.ColorPacked, 4, "a_color"),
+	        	        new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));  
 	        }
 		else
 		{
 			fFloatCount = 4;
 	       	 mesh = new Mesh(true, points, points,
-	        	        new VertexAttribute(0, 3, "a_position"),
-	        	        new VertexAttribute(5, 4, "a_color"));        	
+	        	        new VertexAttribute(Usage.Position, 3, "a_position"),
+	        	        new VertexAttribute(Usage.ColorPacked, 4, "a_color"));        	
 		}
 		
         	float[] fFloats = new float[points * fFloatCount];
