@@ -101,6 +101,8 @@ public class DBJava implements DBA {
 		  stat.executeUpdate("CREATE TABLE [world] ([filename] VARCHAR NOT NULL, [name] VARCHAR NOT NULL)");
 		  
 		  stat.executeUpdate("CREATE TABLE [version] ([dbversion] int NOT NULL DEFAULT 0, [appversion] int NOT NULL DEFAULT 0)");
+		  // The one version row that upgradeDB and setAppversion update.
+		  stat.executeUpdate("INSERT INTO [version] VALUES (0, 0)");
 		  
 		  stat.executeUpdate("CREATE TABLE [critters] (  [critter] VARCHAR NOT NULL,   [unlocked] BOOLEAN NOT NULL DEFAULT (0))");
 		  stat.executeUpdate("INSERT INTO [critters] VALUES ('animal1', 1)");

@@ -1,0 +1,84 @@
+package com.bradenor.cannoncreatures.desktop;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the desktop game as the launcher does (one window per test JVM) and runs test code on
+ * its GL thread.
+ */
+public class GameHarness
+{
+	public static CannonCreatures game;
+
+	/** Starts the game on a fresh database, or with the one left by an earlier start. */
+	public static CannonCreatures start(boolean freshDatabase) throws Exception
+	{
+		if (freshDatabase)
+			new File("CritterCannon.db").delete();
+		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
+		config.width = 800;
+		config.height = 480;
+		config.useGL20 = false;
+		config.forceExit = false;
+		game = new CannonCreatures(new DBJava(), new PurchaseJava());
+		new LwjglApplication(game, config);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception { return field("menuScreen") != null && !((Boolean) field("displayIntro")); }
+		}, 60);
+		return game;
+	}
+
+	/** Runs the call on the GL thread, between frames, and returns its result. */
+	public static <T> T onGl(Callable<T> call) throws Exception
+	{
+		FutureTask<T> task = new FutureTask<T>(call);
+		Gdx.app.postRunnable(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Waits until the condition, checked on the GL thread, holds. */
+	public static void waitFor(Callable<Boolean> condition, int seconds) throws Exception
+	{
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (Gdx.app == null || !onGl(condition))
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(100);
+		}
+	}
+
+	/** Reads one of the game's own fields. */
+	public static Object field(String name) throws Exception
+	{
+		return field(game, name);
+	}
+
+	public static Object field(Object owner, String name) throws Exception
+	{
+		Class<?> type = owner.getClass();
+		while (true)
+		{
+			try
+			{
+				Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			}
+			catch (NoSuchFieldException e)
+			{
+				type = type.getSuperclass();
+				if (type == null)
+					throw e;
+			}
+		}
+	}
+}
