@@ -188,12 +188,12 @@ public class LevelMenu extends Menu
 			menuButtons.add(mb);
 		}
 			
-		// Both branches pick index 1, so fewer than two buttons throws.
+		// With no zones (storage that keeps nothing) only the back button is there to select.
 		selectedButtonIndex = 1;
 		if (menuButtons.size() > 1)
 			selectedButton = menuButtons.get(1);
 		else
-			selectedButton = menuButtons.get(1);
+			selectedButton = menuButtons.get(0);
 	}
 	
 	

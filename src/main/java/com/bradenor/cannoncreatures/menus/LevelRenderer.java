@@ -122,7 +122,7 @@ public class LevelRenderer extends MenuRenderer{
 			zones = ((LevelMenu)menu).getZoneInfo();
 		} 
 		
-		for(int i=0; i<zones.size(); i++)
+		for(int i=0; zones != null && i<zones.size(); i++)
 		{
 			String zoneName = zones.get(i).get_name();
 			// Centres each zone title on its own page: 400 minus half the text width, plus i*800.

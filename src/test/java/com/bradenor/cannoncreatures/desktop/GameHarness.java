@@ -30,8 +30,17 @@ public class GameHarness
 		config.forceExit = false;
 		game = new CannonCreatures(new DBJava(), new PurchaseJava());
 		new LwjglApplication(game, config);
+		return waitForMenus();
+	}
+
+	/** Waits until the running game has passed its intro and shows its menus. */
+	public static CannonCreatures waitForMenus() throws Exception
+	{
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception { return field("menuScreen") != null && !((Boolean) field("displayIntro")); }
+			public Boolean call() throws Exception {
+				game = (CannonCreatures) ((LwjglApplication) Gdx.app).getApplicationListener();
+				return field("menuScreen") != null && !((Boolean) field("displayIntro"));
+			}
 		}, 60);
 		return game;
 	}
