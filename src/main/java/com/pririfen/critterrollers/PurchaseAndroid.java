@@ -26,9 +26,10 @@ public class PurchaseAndroid implements PurchaseHandler {
 	// The game's Swarm app id and key are not part of this source.
 	private static final int SWARM_APP_ID = 0;
 	private static final String SWARM_APP_KEY = "";
-	private static final String GOLD_URL = "market://search?q=Critter%20Rollers%20Gold";
 	private static final String STORE_PAGE_URL = "market://details?id=com.pririfen.critterrollers";
-	private static final String FACEBOOK_URL = "https://www.facebook.com/search/top?q=Critter%20Rollers";
+	// The gold edition's own page is not known here, so its link opens the game's store page.
+	private static final String GOLD_URL = STORE_PAGE_URL;
+	private static final String FACEBOOK_URL = "https://www.facebook.com/";
 
 	private CannonCreaturesAndroid activity;
 	private BillingService bs;
@@ -167,7 +168,7 @@ public class PurchaseAndroid implements PurchaseHandler {
 		post(new Runnable() {
 			public void run() {
 				new AlertDialog.Builder(activity)
-				.setMessage("Exit Critter Rollers?")
+				.setMessage("Exit the game?")
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Gdx.app.exit();
@@ -186,8 +187,8 @@ public class PurchaseAndroid implements PurchaseHandler {
 		post(new Runnable() {
 			public void run() {
 				new AlertDialog.Builder(activity)
-				.setTitle("Critter Rollers Gold")
-				.setMessage("You own " + owned + ". Update to Critter Rollers Gold in the store?")
+				.setTitle("Gold edition")
+				.setMessage("You own " + owned + ". Update to the Gold edition in the store?")
 				.setPositiveButton("Update", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						goToGoldInPlayStore();

@@ -119,19 +119,19 @@ public class CannonCreaturesAndroidTest {
 		DBDroid db = new DBDroid(RuntimeEnvironment.getApplication());
 		db.logPurchase("", PACK_1, "", "PURCHASED", 0L);
 		start();
-		assertEquals("You own a level pack. Update to Critter Rollers Gold in the store?", latestDialogMessage());
+		assertEquals("You own a level pack. Update to the Gold edition in the store?", latestDialogMessage());
 		assertFalse(Statics.newDemo);
 
 		db.logPurchase("", PACK_2, "", "PURCHASED", 0L);
 		start();
-		assertEquals("You own both level packs. Update to Critter Rollers Gold in the store?", latestDialogMessage());
+		assertEquals("You own both level packs. Update to the Gold edition in the store?", latestDialogMessage());
 
 		db.logPurchase("", VIP, "", "PURCHASED", 0L);
 		CannonCreaturesAndroid activity = start();
-		assertEquals("You own the VIP package. Update to Critter Rollers Gold in the store?", latestDialogMessage());
+		assertEquals("You own the VIP package. Update to the Gold edition in the store?", latestDialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("market://search?q=Critter%20Rollers%20Gold",
+		assertEquals("market://details?id=com.pririfen.critterrollers",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
