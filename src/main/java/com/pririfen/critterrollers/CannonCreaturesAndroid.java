@@ -49,7 +49,7 @@ public class CannonCreaturesAndroid extends AndroidApplication {
 	private String mPayloadContents = null;
 
 	// For swarm.
-	private SwarmLoginListener mySwarmLoginListener = new SwarmLoginListener() {
+	SwarmLoginListener mySwarmLoginListener = new SwarmLoginListener() {
 		@Override
 		public void loginStarted() {
 		}

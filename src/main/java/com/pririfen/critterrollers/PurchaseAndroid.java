@@ -16,7 +16,6 @@ import com.swarmconnect.SwarmAchievement;
 import com.swarmconnect.SwarmActiveUser;
 import com.swarmconnect.SwarmLeaderboard;
 import com.swarmconnect.SwarmUserInventory;
-import com.swarmconnect.delegates.SwarmLoginListener;
 
 /**
  * Android implementation. The game calls these from the GL thread, so everything that touches the
@@ -34,27 +33,6 @@ public class PurchaseAndroid implements PurchaseHandler {
 	private CannonCreaturesAndroid activity;
 	private BillingService bs;
 	private AdView adView;
-
-	private SwarmLoginListener swarmLoginListener = new SwarmLoginListener() {
-		@Override
-		public void loginStarted() {
-		}
-
-		@Override
-		public void loginCanceled() {
-		}
-
-		@Override
-		public void userLoggedIn(SwarmActiveUser user) {
-			Statics.swarmUserLoggedIn = true;
-			SwarmAchievement.getAchievementsMap(activity.achievementsCallback);
-		}
-
-		@Override
-		public void userLoggedOut() {
-			Statics.swarmUserLoggedIn = false;
-		}
-	};
 
 	@Override
 	public void init() {
@@ -306,7 +284,7 @@ public class PurchaseAndroid implements PurchaseHandler {
 	public void initSwarm() {
 		post(new Runnable() {
 			public void run() {
-				Swarm.init(activity, SWARM_APP_ID, SWARM_APP_KEY, swarmLoginListener);
+				Swarm.init(activity, SWARM_APP_ID, SWARM_APP_KEY, activity.mySwarmLoginListener);
 				Statics.swarmInited = true;
 			}
 		});
