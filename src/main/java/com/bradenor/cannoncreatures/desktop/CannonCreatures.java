@@ -30,6 +30,7 @@ public class CannonCreatures implements ApplicationListener
     float deltaTimer = 0f;
     boolean menuFinishedLoading = false;
     boolean isEaster = false;
+    boolean isEditorGame = false;
     
     /**
      * Statics.DB and Statics.PURCHASE_HANDLER must be set here because create() calls into both,
@@ -158,9 +159,15 @@ public class CannonCreatures implements ApplicationListener
                         gameScreen = null;
                     }
                     
+                    // The editor and the game never share a GameLoop, and each visit to the editor
+                    // starts a fresh one.
+                    if( isEditor || isEditorGame )
+                        gameScreen = null;
+                    
                     if( gameScreen == null )
                     {
                         gameScreen = new GameLoop( Gdx.app, isEditor, fileName );
+                        isEditorGame = isEditor;
                         
                         // isEaster changes only when a new GameLoop is built, so it always
                         // describes the current gameScreen.

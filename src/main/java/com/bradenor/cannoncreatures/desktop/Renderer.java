@@ -725,7 +725,7 @@ public class Renderer {
 			menuBatch.begin();
 			menuBatch.enableBlending();
 			if(((SimulationEditor) g).showGrid)
-				spriteBatch.draw(grid, 0, 0,Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),0,0,Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false, false ); 
+				menuBatch.draw(grid, 0, 0,Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),0,0,Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false, false ); 
 			
 			
 			((SimulationEditor)g).menu.setTextureIcons(geometryTextures);
@@ -1119,7 +1119,7 @@ public class Renderer {
 
 				if(cns.selected){
 					
-					col = Color.BLUE;
+					col.set(Color.BLUE);
 					
 					float awidth = 128 / scale;
 					float aheight = 8 / scale;
@@ -1226,7 +1226,7 @@ public class Renderer {
 				if(cns.selected){
 				
 					
-					col = Color.BLUE;
+					col.set(Color.BLUE);
 					
 					float awidth = 128 / scale;
 					float aheight = 8 / scale;

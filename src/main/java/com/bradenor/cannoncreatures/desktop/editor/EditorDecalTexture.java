@@ -54,7 +54,7 @@ public class EditorDecalTexture extends EditorPopup {
         SimulationEditor.Mode mode = null;
 
         if(_name == Icon.BACK) {
-            mode = SimulationEditor.Mode.DECAL_EDIT;
+            mode = simulation.level.decalForeground.contains(((SimulationEditor)simulation).selectedDecal) ? SimulationEditor.Mode.DECAL_EDIT_FOREGROUND : SimulationEditor.Mode.DECAL_EDIT;
         } else {
 
             if(_name == Icon.UP) {
@@ -102,7 +102,7 @@ public class EditorDecalTexture extends EditorPopup {
                 if(page * itemsOnPage + j < geoNames.size()) {
                     ((SimulationEditor)simulation).selectedDecal.setTexture(null);
                     ((SimulationEditor)simulation).selectedDecal.setTextureName(geoNames.get(page * itemsOnPage + j));
-                    mode = SimulationEditor.Mode.DECAL_EDIT;
+                    mode = simulation.level.decalForeground.contains(((SimulationEditor)simulation).selectedDecal) ? SimulationEditor.Mode.DECAL_EDIT_FOREGROUND : SimulationEditor.Mode.DECAL_EDIT;
                     return mode;
                 }
             }

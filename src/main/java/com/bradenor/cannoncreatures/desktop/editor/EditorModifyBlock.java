@@ -57,8 +57,7 @@ public class EditorModifyBlock extends EditorPopup {
 
             mode = SimulationEditor.Mode.BLOCK;
         } else if(_name == Icon.TRASH) {
-            if(((SimulationEditor)simulation).tempTerrainVerts != null)
-                ((SimulationEditor)simulation).tempTerrainVerts.clear();
+            ((SimulationEditor)simulation).selectedBlock = null;
             mode = SimulationEditor.Mode.BLOCK;
         } else if(_name == Icon.UP) {
             mode = SimulationEditor.Mode.BLOCK_EDIT_2;

@@ -62,7 +62,7 @@ public class EditorModifyEnemy extends EditorPopup
 		
 		if (currentMode == Icon.CANNON_MOVE_DISTANCE)
 		{
-			slider = new SliderControl(0, 100, (int)selectedEnemy.getMoveDistance() * 10);
+			slider = new SliderControl(0, 100, (int)(selectedEnemy.getMoveDistance() * 10));
 			slider.visible = true;
 		}
 		
@@ -101,7 +101,7 @@ public class EditorModifyEnemy extends EditorPopup
 		{
 			int val = slider.screenTouchDownAt(screenX, screenY, sim);
 			
-			selectedEnemy.setMoveDistance(val/10);
+			selectedEnemy.setMoveDistance(val/10f);
 		}
 		
 		if (currentMode == Icon.CANNON_MOVE_DIRECTION)

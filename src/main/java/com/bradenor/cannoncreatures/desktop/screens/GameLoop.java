@@ -20,6 +20,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL10;
@@ -188,7 +189,8 @@ public class GameLoop implements Screen, SimulationListener
 			{
 				isPaused = true;
 				Statics.PURCHASE_HANDLER.showAdvert();
-				bgMusic.pause();
+				if (bgMusic != null)
+					bgMusic.pause();
 			}
 			// Left and right go to the simulation in every state, including while a menu is open.
 			if (keycode == Input.Keys.DPAD_RIGHT
@@ -460,7 +462,7 @@ public class GameLoop implements Screen, SimulationListener
 				inputBlockTimer = BLOCK_TIME;
 				isPaused = false;
 				Statics.PURCHASE_HANDLER.hideAdvert();
-				if(bgMusic.isPlaying() == false) {
+				if(bgMusic != null && bgMusic.isPlaying() == false) {
 					if (Statics.sounds)
 						bgMusic.play();
 				}
@@ -488,9 +490,9 @@ public class GameLoop implements Screen, SimulationListener
 				Statics.sounds = !Statics.sounds;
 				// The preference key "CritterRollers" must match wherever Statics.sounds is read
 				// at startup.
-				Gdx.app.getPreferences("CritterRollers").putBoolean("sounds",
-						Statics.sounds);
-				Gdx.app.getPreferences("CritterRollers").flush();
+				Preferences prefs = Gdx.app.getPreferences("CritterRollers");
+				prefs.putBoolean("sounds", Statics.sounds);
+				prefs.flush();
 				
 				setupSoundButton(Statics.sounds);
 				
@@ -1028,7 +1030,7 @@ public class GameLoop implements Screen, SimulationListener
 	{
 		if (currentMusic != null || currentMusic != "")
 		{
-			if (!filePath.equals(currentMusic) && app != null) // we need or want a new sound
+			if (app != null && !filePath.equals(currentMusic)) // we need or want a new sound
 			{
 				if (bgMusic != null)
 					bgMusic.stop();

@@ -323,6 +323,7 @@ public class Menus implements Screen, SimulationListener {
 				} else if (rtn == 2) {
 					isDone = true;
 					isEditor = true;							
+					levelFileName = "";
 				} else if (rtn == 666) {
 					if (((MainMenu) menu).introSound != null)((MainMenu) menu).introSound.stop();
 					Statics.PURCHASE_HANDLER.goToFacebook();
@@ -588,7 +589,7 @@ public class Menus implements Screen, SimulationListener {
 		if (loadingMenu != null && loading ){
 			loadingMenu.update(app.getGraphics().getDeltaTime());
 			loadingMenuRenderer.update(app.getGraphics().getDeltaTime(), loadingMenu);
-			if (((Menu) loadingMenu).timer > 2) isDone = true;
+			if (((Menu) loadingMenu).timer > 2) { isDone = true; isEditor = false; }
 		}else{
 			((Menu) loadingMenu).timer = 0;
 		} 
