@@ -297,6 +297,8 @@ public class Menu
 			}
 			else if(btn.get_textureName().equals("back") && btr.Intersects(wrld.x - xoffset, wrld.y))
 			{
+				// Selected, as a direct hit would be, so a locked level chosen before cannot veto Back.
+				selectedButton = btn;
 				return btn.get_action();
 			}
 			

@@ -151,6 +151,10 @@ public class MenusTest
 		GameHarness.waitFor(() -> levels.getXOffset() == 0, 10);
 		tap(button(levels, "trials_prove_yourself"));
 		assertEquals(2, levels.getCurrentPage());
+		// A locked trials level stays shut, and Back still leaves the scrolled page.
+		GameHarness.waitFor(() -> levels.getXOffset() == 1600, 10);
+		tap(levels.getButtonByFileLocation("World1Zone1Level1Trials"));
+		assertFalse(flag("loading"));
 		tap(button(levels, "back"));
 		assertTrue(menu() instanceof WorldMenu);
 
