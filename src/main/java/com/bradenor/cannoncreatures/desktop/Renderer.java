@@ -168,9 +168,9 @@ public class Renderer {
 				
 				grid = new Texture(Gdx.files.internal("data/grid.png"));
 				grid.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
-				// defaultTex is loaded only in the editor.
-				defaultTex = new Texture(Gdx.files.internal("data/default.png"));
 			}
+			// Terrain with no texture name is drawn with defaultTex, in the editor and in play.
+			defaultTex = new Texture(Gdx.files.internal("data/default.png"));
 
 			// Outside the editor, geometry textures are loaded on the first render() from the
 			// level's own names.

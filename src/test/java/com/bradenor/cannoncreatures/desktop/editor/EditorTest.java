@@ -25,6 +25,9 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -307,6 +310,10 @@ public class EditorTest
 	public void e7_saveThroughTheFileChooserThenLoadGivesTheSameLevel() throws Exception
 	{
 		toMain();
+		gl(() -> { // terrain left without a texture
+			List<Vector2> points = new ArrayList<Vector2>(Arrays.asList(new Vector2(-5, -8), new Vector2(5, -8), new Vector2(5, -6), new Vector2(-5, -6)));
+			return ed().level.geometry.add(ed().createBody(points, 1f, .5f, 0f, "", false));
+		});
 		File dir = Files.createTempDirectory("editor").toFile();
 		answerChooser(new File(dir, "mine")); icon(6);
 		File saved = new File(dir, "mine.xml"); // the editor adds the extension
@@ -318,6 +325,23 @@ public class EditorTest
 		File again = new File(dir, "again.xml");
 		gl(() -> { XMLSaver.writeLevelXMLTo(ed().level, again.getPath()); return null; });
 		assertEquals(text, new String(Files.readAllBytes(again.toPath()), "UTF-8"));
+
+		// The saved level, with no background and untextured terrain, plays in the game.
+		new File("target").mkdirs();
+		Files.copy(saved.toPath(), new File("target/savedlevel.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		int pieces = gl(() -> ed().level.geometry.size());
+		quit();
+		gl(() -> {
+			Field name = Menus.class.getDeclaredField("levelFileName");
+			name.setAccessible(true);
+			name.set(menus(), "../../target/savedlevel");
+			return menus().loading = true;
+		});
+		GameHarness.waitFor(() -> inGame() && ((Simulation) sim()).level.geometry.size() == pieces, 30);
+		frames();
+		assertTrue(inGame());
+		quit();
+		openEditorFromMainMenu();
 	}
 
 	@Test
