@@ -1,6 +1,9 @@
 package com.bradenor.cannoncreatures.desktop;
 
+import com.bradenor.cannoncreatures.menus.Menu;
+import com.bradenor.cannoncreatures.menus.MenuButton;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 
@@ -51,6 +54,17 @@ public class GameHarness
 		FutureTask<T> task = new FutureTask<T>(call);
 		Gdx.app.postRunnable(task);
 		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Taps the centre of a button where it is drawn (Back stays put while a menu scrolls). */
+	public static void tap(final InputProcessor ip, final Menu m, final MenuButton mb) throws Exception
+	{
+		onGl(() -> {
+			float offset = mb.get_textureName().equals("back") ? 0 : m.getXOffset();
+			int x = (int) (mb.get_sprite().getX() + mb.get_sprite().getWidth() / 2 - offset);
+			int y = 480 - (int) (mb.get_sprite().getY() + mb.get_sprite().getHeight() / 2);
+			return ip.touchDown(x, y, 0, 0) | ip.touchUp(x, y, 0, 0);
+		});
 	}
 
 	/** Waits until the condition, checked on the GL thread, holds. */

@@ -59,15 +59,7 @@ public class MenusTest
 	/** Taps the centre of a button, at its place on the screen. */
 	static void tap(final MenuButton mb) throws Exception
 	{
-		GameHarness.onGl(() -> {
-			// The back button is drawn at a fixed place; the others scroll with the menu.
-			float offset = mb.get_textureName().equals("back") ? 0 : menu().getXOffset();
-			int x = (int) (mb.get_sprite().getX() + mb.get_sprite().getWidth() / 2 - offset);
-			int y = 480 - (int) (mb.get_sprite().getY() + mb.get_sprite().getHeight() / 2);
-			menus.ip.touchDown(x, y, 0, 0);
-			menus.ip.touchUp(x, y, 0, 0);
-			return null;
-		});
+		GameHarness.tap(menus.ip, menu(), mb);
 		Thread.sleep(300);
 	}
 

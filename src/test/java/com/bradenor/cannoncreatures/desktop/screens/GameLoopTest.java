@@ -63,16 +63,7 @@ public class GameLoopTest
 	static Simulation sim() throws Exception { return loop().simulation; }
 	static boolean inGame() throws Exception { return (Boolean) GameHarness.field("inGame"); }
 
-	/** Taps the centre of a button where it is drawn, through the screen that shows its menu. */
-	static void tap(final InputProcessor ip, final Menu m, final MenuButton mb) throws Exception
-	{
-		gl(() -> {
-			float offset = mb.get_textureName().equals("back") ? 0 : m.getXOffset();
-			int x = (int) (mb.get_sprite().getX() + mb.get_sprite().getWidth() / 2 - offset);
-			int y = 480 - (int) (mb.get_sprite().getY() + mb.get_sprite().getHeight() / 2);
-			return ip.touchDown(x, y, 0, 0) | ip.touchUp(x, y, 0, 0);
-		});
-	}
+	static void tap(InputProcessor ip, Menu m, MenuButton mb) throws Exception { GameHarness.tap(ip, m, mb); }
 
 	/** Taps a button of the menu screen, found by its texture name or else its file location. */
 	static void tapMenu(String name) throws Exception
