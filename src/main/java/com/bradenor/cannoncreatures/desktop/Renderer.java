@@ -250,13 +250,16 @@ public class Renderer {
 	}
 
 	void loadACritter(Application app) {
-		// The critter texture is replaced on each call, and the previous one is disposed first.
-		Random.Next(1,Statics.NoOfCritters+1);
+		// The critter texture is replaced on each call, and the previous one is disposed first. The
+		// random critter is used when the database gives none.
+		int critter = Random.Next(1,Statics.NoOfCritters+1);
 		//Dispose the previous critter texture if it is there
 		if(animal != null)
 			animal.dispose();
 		
 		String critterName = Statics.DB.getRandomCritter();
+		if(critterName == null)
+			critterName = "animal"+critter;
 		animal = new Texture(Gdx.files.internal("data/"+critterName+".png"), true);
 		animal.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
 
