@@ -128,6 +128,8 @@ public class MenusTest
 		tap(button((Menu) GameHarness.field(menus, "updatingMenu"), "start"));
 		assertFalse(flag("updating"));
 		assertTrue(menu() instanceof WorldMenu);
+		// It shows each world's numbers as it does when reached by a second Play.
+		assertTrue(GameHarness.field(menus, "renderer") instanceof WorldMenuRenderer);
 
 		tap(button(menu(), "world1"));
 		LevelMenu levels = (LevelMenu) menu();

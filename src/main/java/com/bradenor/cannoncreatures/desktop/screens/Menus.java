@@ -615,9 +615,9 @@ public class Menus implements Screen, SimulationListener {
 				((Updating)updatingMenu).finishedLoading();
 				updatingMenuRenderer.populateButtonGraphics(updatingMenu);
 				// A demo build gets a LevelMenu, which render() expects to be paired with a
-				// LevelRenderer.
+				// LevelRenderer; the WorldMenu gets its WorldMenuRenderer.
 				if (Statics.newDemo) renderer = new LevelRenderer(app, menu);	
-				else renderer = new MenuRenderer(app, menu);
+				else renderer = new WorldMenuRenderer(app, menu);
 				menuPopulated = false;
 			}						
 			updatingMenuRenderer.update(app.getGraphics().getDeltaTime(), updatingMenu);
