@@ -59,12 +59,16 @@ public class GameHarness
 	/** Taps the centre of a button where it is drawn (Back stays put while a menu scrolls). */
 	public static void tap(final InputProcessor ip, final Menu m, final MenuButton mb) throws Exception
 	{
-		onGl(() -> {
-			float offset = mb.get_textureName().equals("back") ? 0 : m.getXOffset();
-			int x = (int) (mb.get_sprite().getX() + mb.get_sprite().getWidth() / 2 - offset);
-			int y = 480 - (int) (mb.get_sprite().getY() + mb.get_sprite().getHeight() / 2);
-			return ip.touchDown(x, y, 0, 0) | ip.touchUp(x, y, 0, 0);
-		});
+		onGl(() -> touch(ip, m, mb));
+	}
+
+	/** The tap itself, on the GL thread. */
+	public static boolean touch(InputProcessor ip, Menu m, MenuButton mb)
+	{
+		float offset = mb.get_textureName().equals("back") ? 0 : m.getXOffset();
+		int x = (int) (mb.get_sprite().getX() + mb.get_sprite().getWidth() / 2 - offset);
+		int y = 480 - (int) (mb.get_sprite().getY() + mb.get_sprite().getHeight() / 2);
+		return ip.touchDown(x, y, 0, 0) | ip.touchUp(x, y, 0, 0);
 	}
 
 	/** Waits until the condition, checked on the GL thread, holds. */

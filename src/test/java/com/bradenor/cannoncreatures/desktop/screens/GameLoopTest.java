@@ -91,7 +91,7 @@ public class GameLoopTest
 		gl(() -> loop().ip.keyDown(keycode) | loop().ip.keyUp(keycode));
 	}
 
-	/** Holds a key for a few frames as the keyboard reports it to the game's update(). */
+	/** Holds a key, as the keyboard reports it to the game's update(), until the game pauses. */
 	static void holdKey(final int keycode) throws Exception
 	{
 		final Application app = Gdx.app;
@@ -99,7 +99,7 @@ public class GameLoopTest
 				(p, m, a) -> m.getName().equals("isKeyPressed") ? (Object) a[0].equals(keycode) : m.invoke(app.getInput(), a));
 		gl(() -> Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[] { Application.class },
 				(p, m, a) -> m.getName().equals("getInput") ? keys : m.invoke(app, a)));
-		Thread.sleep(200);
+		waitFor(() -> loop().isPaused);
 		gl(() -> Gdx.app = app);
 	}
 
@@ -110,6 +110,23 @@ public class GameLoopTest
 		waitFor(() -> loop().isLevelComplete);
 		if (medal != null)
 			assertEquals(medal, loop().completeMenu.getButtonByFileLocation("medal").get_textureName());
+	}
+
+	/** Taps the player out of the start ship and, in the same frame, sets it down at (x, y). */
+	static void leaveTheShipAt(float x, float y) throws Exception
+	{
+		gl(() -> {
+			loop().ip.touchDown(400, 240, 0, 0);
+			loop().ip.touchUp(400, 240, 0, 0);
+			sim().setPlayerPostion(new Vector3(x, y, 0));
+			return null;
+		});
+	}
+
+	/** Waits until the player has sat in a cannon the six frames it takes before it can fire. */
+	static void waitForCannonReady() throws Exception
+	{
+		waitFor(() -> sim().player.isInCannon() && (Float) GameHarness.field(sim().player, "cannonTimer") > 5);
 	}
 
 	/** Waits for a level to be loaded and shown from its start. */
@@ -131,9 +148,9 @@ public class GameLoopTest
 		tap(menus.ip, menus.updatingMenu, menus.updatingMenu.getButtonByTextureName("start"));
 		Thread.sleep(300);
 		tapMenu("world1");
-		tap(menus.ip, menus.menu, menus.menu.getButtonByFileLocation("World1Zone1Level1"));
-		// The loading screen shows before the level starts.
-		assertTrue(gl(() -> menus.loading && !inGame()));
+		MenuButton level = menus.menu.getButtonByFileLocation("World1Zone1Level1");
+		// The tap puts up the loading screen before the level starts.
+		assertTrue(gl(() -> { GameHarness.touch(menus.ip, menus.menu, level); return menus.loading && !inGame(); }));
 		waitForLevel("World1Zone1Level1");
 
 		// The start ship holds the player until a tap.
@@ -171,22 +188,23 @@ public class GameLoopTest
 	}
 
 	@Test
-	public void c_arrowKeysRollSpaceJumpsAndAHazardKillsUntilAKeyRestarts() throws Exception
+	public void c_spaceJumpsArrowKeysRollAndAHazardKillsUntilAKeyRestarts() throws Exception
 	{
-		key(Keys.SPACE);
+		// Out of the ship, set down on the ground between the goal and the hazard.
+		leaveTheShipAt(4, 1);
+		// Space jumps once the player is on the ground and its last jump is 21 steps old.
+		waitFor(() -> {
+			loop().ip.keyDown(Keys.SPACE);
+			return sim().player.getBody().getLinearVelocity().y > 5;
+		});
+		waitFor(() -> sim().player.getCanJump());
 		float rolling = gl(() -> {
 			loop().ip.keyDown(Keys.RIGHT);
 			loop().ip.keyDown(Keys.RIGHT);
 			return sim().player.getBody().getLinearVelocity().x;
 		});
 		assertTrue(rolling > 3);
-		waitFor(() -> sim().player.getCanJump());
-		float jumping = gl(() -> {
-			loop().ip.keyDown(Keys.SPACE);
-			return sim().player.getBody().getLinearVelocity().y;
-		});
-		assertTrue(jumping > 5);
-		// It rolls past the goal into the hazard beyond it.
+		// It rolls into the hazard.
 		waitFor(() -> sim().player.isDead());
 		assertFalse(loop().isLevelComplete);
 		assertEquals(1, sim().deaths);
@@ -204,8 +222,7 @@ public class GameLoopTest
 	public void d_pauseMenuFromTheCornerOrBackspaceResumesRestartsTogglesMusicAndQuits() throws Exception
 	{
 		// Out of the ship, and set down away from the goal so the level goes on.
-		tapScreen(400, 240);
-		gl(() -> { sim().setPlayerPostion(new Vector3(-10, 1, 0)); return null; });
+		leaveTheShipAt(-10, 1);
 		tapScreen(20, 20);
 		assertTrue(loop().isPaused && !sim().isInStartShip());
 		float time = sim().deltaTimer;
@@ -215,7 +232,6 @@ public class GameLoopTest
 		assertFalse(loop().isPaused);
 
 		holdKey(Keys.DEL);
-		assertTrue(loop().isPaused);
 		boolean sounds = Statics.sounds;
 		tapIn(loop().pauseMenu, sounds ? "music_ON_button" : "music_OFF_button");
 		assertEquals(!sounds, Statics.sounds);
@@ -275,17 +291,18 @@ public class GameLoopTest
 
 		// The player falls into the continue cannon and is fired from it, then misses the goal.
 		tapScreen(400, 240);
-		waitFor(() -> sim().player.isInCannon());
-		Thread.sleep(300);
-		key(Keys.SPACE);
-		assertFalse(sim().player.isInCannon());
-		gl(() -> { sim().setPlayerPostion(new Vector3(40, 2, 0)); return null; });
+		waitForCannonReady();
+		assertTrue(gl(() -> {
+			loop().ip.keyDown(Keys.SPACE);
+			boolean fired = !sim().player.isInCannon();
+			sim().setPlayerPostion(new Vector3(40, 2, 0));
+			return fired;
+		}));
 		waitFor(() -> sim().player.isDead());
 		// A tap starts again from the cannon; the death counts.
 		tapScreen(400, 240);
 		assertEquals(1, sim().deaths);
-		waitFor(() -> sim().player.isInCannon());
-		Thread.sleep(300);
+		waitForCannonReady();
 		key(Keys.SPACE);
 		waitFor(() -> loop().isLevelComplete);
 		assertEquals("gold", loop().completeMenu.getButtonByFileLocation("medal").get_textureName());
