@@ -122,7 +122,7 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 			db.execSQL("INSERT INTO [critters] VALUES ('animal16', 0)");
 			db.execSQL("INSERT INTO [critters] VALUES ('animal17', 0)");
 		}
-		if(oldVersion == 3 && newVersion == 4) {
+		if(oldVersion == 3 && newVersion >= 4) {
 			db.execSQL("DELETE FROM [critters] WHERE [critter] = 'animal16'");
 			db.execSQL("DELETE FROM [critters] WHERE [critter] = 'animal15'");
 			db.execSQL("INSERT INTO [critters] VALUES ('animal16', 1)");

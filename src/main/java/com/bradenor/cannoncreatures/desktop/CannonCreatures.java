@@ -246,6 +246,11 @@ public class CannonCreatures implements ApplicationListener
         {
             gameScreen.onPause();
         }
+        
+        if( menuScreen != null )
+        {
+            menuScreen.onPause();
+        }
     }
 
     @Override

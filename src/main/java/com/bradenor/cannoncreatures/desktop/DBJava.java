@@ -57,7 +57,7 @@ public class DBJava implements DBA {
 		     return false; 
 		 }
 		
-		 try { con = DriverManager.getConnection("jdbc:sqlite:CritterCannon.db"); } 
+		 try { if (con != null) con.close(); con = DriverManager.getConnection("jdbc:sqlite:CritterCannon.db"); } 
 		 catch (SQLException e) {
 		     e.printStackTrace(); 
 		     return false; 
@@ -177,8 +177,9 @@ public class DBJava implements DBA {
 		 } 
 		 catch (SQLException e) {
 			     e.printStackTrace(); 
+			     return false;
 			 }
-		 return false;
+		 return true;
 	}
 	
 	@Override
@@ -191,6 +192,7 @@ public class DBJava implements DBA {
 		 while(res.next()){
 			 rtn = res.getInt("dbversion");
 	     }
+		 stat.close();
 		 } 
 		 catch (SQLException e) {
 			     e.printStackTrace(); 
@@ -210,6 +212,7 @@ public class DBJava implements DBA {
 			 while(res.next()){
 				 ver = res.getInt("appversion");
 			 }
+			 stat.close();
 		 }
 		 catch (SQLException e) {
 			     e.printStackTrace(); 
@@ -394,6 +397,7 @@ public class DBJava implements DBA {
 			    prep.executeUpdate();
 			    
 			    prep.clearBatch();
+			    prep.close();
 			    
 				//Update besttreats.
 				prep = con.prepareStatement("UPDATE leveldata SET besttreats = ? WHERE filename = ? AND username = ? AND ? > besttreats;");
@@ -442,6 +446,7 @@ public class DBJava implements DBA {
 			 while(res.next()){
 				 rtn = true;
 			}
+			 stat.close();
 		 } 
 		 catch (SQLException e) {
 			 e.printStackTrace(); 
@@ -463,6 +468,7 @@ public class DBJava implements DBA {
 			 while(res.next()){
 				 rtn = true;
 			}
+			 stat.close();
 		 }
 		 catch (SQLException e) {
 			     e.printStackTrace(); 
@@ -483,6 +489,7 @@ public class DBJava implements DBA {
 			 while(res.next()){
 				 rtn = true;
 			 }
+			 stat.close();
 		 } 
 		 catch (SQLException e) {
 			 e.printStackTrace(); 
@@ -503,6 +510,7 @@ public class DBJava implements DBA {
 			 while(res.next()){
 				 rtn = true;
 			}
+			 stat.close();
 		 }
 		 catch (SQLException e) {
 			     e.printStackTrace(); 

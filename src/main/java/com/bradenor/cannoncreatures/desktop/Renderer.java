@@ -443,8 +443,11 @@ public class Renderer {
 			// The background name maps to data/<name>.png and data/<name>foreground.png. When the
 			// name is null or empty, the industrial background is used and the hills keep the
 			// constructor's texture.
+			// The textures of the constructor or of the previous level are released first.
+			smallbackground.dispose();
 			if(g.level.background != null && !g.level.background.equals("")){
 				smallbackground = new Texture(Gdx.files.internal("data/"+g.level.background+".png"));
+				smallbackgroundhills.dispose();
 				smallbackgroundhills = new Texture(Gdx.files.internal("data/"+g.level.background+"foreground.png"), true);
 				if(Statics.Clouds)
 					smallbackgroundhills.setFilter(TextureFilter.MipMapLinearLinear, TextureFilter.Linear);
@@ -1380,7 +1383,7 @@ public class Renderer {
 			float width = ((SimulationEditor)g).selectedBlock.getWidth();
 			float height = ((SimulationEditor)g).selectedBlock.getHeight();
 			Vector3 pos = ((SimulationEditor)g).selectedBlock.getInitialPosition();
-			int rot = (int)((SimulationEditor)g).selectedBlock.getInitialRotation();
+			int rot = (int)(((SimulationEditor)g).selectedBlock.getInitialRotation()* (180/ Math.PI));
 			spriteBatch.setColor(Color.BLUE);
 			spriteBatch.draw(crate, (float) (pos.x-(width/2)), (float) (pos.y-(height/2)),
 					width/2, 
@@ -1499,8 +1502,7 @@ public class Renderer {
 
 	/**
 	 * Must be called while renderer has a batch open. That batch is ended here, and a GL_LINES
-	 * batch is left open on return, which the caller has to end. r, g and b are divided by 255, so
-	 * they are read on a 0..255 scale.
+	 * batch is left open on return, which the caller has to end. r, g and b are on a 0..1 scale.
 	 */
 	public void fillCircle(GL10 gl, float cx, float cy , float radius, float r, float g, float b) {
 		renderer.end();
@@ -1508,9 +1510,9 @@ public class Renderer {
 		gl.glPushMatrix();
 		renderer.begin(GL10.GL_TRIANGLE_FAN);
 		
-		float fr = r/255;
-		float fg = g/255;
-		float fb = b/255;
+		float fr = r;
+		float fg = g;
+		float fb = b;
 		
 		int j = 0;
 		// 9 is CIRCLE_VERTICES - 1. Each pass emits rim points i and i+1. When the loop ends, j is

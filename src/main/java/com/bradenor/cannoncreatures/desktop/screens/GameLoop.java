@@ -637,7 +637,7 @@ public class GameLoop implements Screen, SimulationListener
 				Statics.PURCHASE_HANDLER.showAdvert();
 				String medal = simulation.getMedal();
 				
-				if(medal != null || medal != "") {
+				if(medal != null && !medal.equals("")) {
 					// An earlier medal button is removed first so that replays do not stack
 					// medals.
 					MenuButton del = completeMenu.getButtonByFileLocation("medal");
@@ -1033,7 +1033,10 @@ public class GameLoop implements Screen, SimulationListener
 			if (app != null && !filePath.equals(currentMusic)) // we need or want a new sound
 			{
 				if (bgMusic != null)
+				{
 					bgMusic.stop();
+					bgMusic.dispose();
+				}
 				
 				// These three level names use differently named tracks. For example, "trails_BG"
 				// loads data/sounds/smallbackground_music.ogg.
@@ -1083,7 +1086,7 @@ public class GameLoop implements Screen, SimulationListener
 	@Override
 	public void stopDeath()
 	{
-		if (Statics.sounds && death != null)
+		if (death != null)
 			death.stop();
 		
 	}
@@ -1091,7 +1094,7 @@ public class GameLoop implements Screen, SimulationListener
 	@Override
 	public void stopLevelComplete()
 	{
-		if (Statics.sounds && levelComplete != null)
+		if (levelComplete != null)
 			levelComplete.stop();
 		
 	}

@@ -64,6 +64,7 @@ public class Menus implements Screen, SimulationListener {
 	int noOfTimesLoaded =0;
 	int randomLevelsPlayed = 0;
 	Music menuMusic = null;
+	boolean menuMusicWasPlaying = false;
 	ZoneInfo lastZone = null;
 	List<String> prevMedals = new ArrayList<String>();
 	Application app;
@@ -947,7 +948,9 @@ public class Menus implements Screen, SimulationListener {
 
 	@Override
 	public void onPause() {
-		// Pausing always stops the music, whatever the sound setting.
+		// Pausing always stops the music, whatever the sound setting; onResume plays it again if
+		// it was playing.
+		if (menuMusic != null) menuMusicWasPlaying = menuMusic.isPlaying();
 		if (menuMusic != null) menuMusic.stop();
 	}
 
@@ -955,6 +958,7 @@ public class Menus implements Screen, SimulationListener {
 	public void onResume() {
 		// On resume the music is stopped again if sound is off.
 		if (! Statics.sounds) if (menuMusic != null) menuMusic.stop();
+		if (Statics.sounds && menuMusicWasPlaying) menuMusic.play();
 		if (menu!=null) menu.onResume();
 		
 	}

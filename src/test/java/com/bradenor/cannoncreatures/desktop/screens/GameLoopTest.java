@@ -9,11 +9,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
 import com.bradenor.cannoncreatures.desktop.DBJava;
 import com.bradenor.cannoncreatures.desktop.EasterRenderer;
 import com.bradenor.cannoncreatures.desktop.GameHarness;
 import com.bradenor.cannoncreatures.desktop.PurchaseJava;
+import com.bradenor.cannoncreatures.desktop.Renderer;
 import com.bradenor.cannoncreatures.desktop.simulation.EasterSimulation;
 import com.bradenor.cannoncreatures.desktop.simulation.Simulation;
 import com.bradenor.cannoncreatures.desktop.simulation.Statics;
@@ -183,8 +185,13 @@ public class GameLoopTest
 		tapIn(loop().completeMenu, "swarm");
 		assertEquals("leaderboard", calls.get(calls.size() - 1));
 
+		// The next level's first frame releases the backgrounds the last level drew.
+		Renderer renderer = (Renderer) GameHarness.field(loop(), "renderer");
+		Texture[] backgrounds = { renderer.smallbackground, renderer.smallbackgroundhills };
 		tapIn(loop().completeMenu, "nextlevel");
 		waitForLevel("World1Zone1Level2");
+		waitFor(() -> renderer.smallbackground != backgrounds[0]);
+		assertEquals(0, backgrounds[0].getTextureObjectHandle() + backgrounds[1].getTextureObjectHandle());
 	}
 
 	@Test
