@@ -117,9 +117,9 @@ public class EditorModifyCannonThree extends EditorPopup {
 		// Only these modes pass presses to the slider. The slider must already exist from
 		// fireButton.
 		if ( currentMode==Icon.CANNON_FIREFORCE || 
-				currentMode==Icon.CANNON_MOVE_DIRECTION || 
-				currentMode==Icon.CANNON_MOVE_TOGGLE || 
-				currentMode==Icon.CANNON_MOVE_SPEED ||
+				currentMode==Icon.CANNON_CONTINUE || 
+				currentMode==Icon.NEW_EMITTER || 
+				currentMode==Icon.CANNON_AUTOFIRE ||
 				currentMode==Icon.CANNON_SPRING ||				
 					currentMode==Icon.CANNON_TIME_TO_EJECT) {
 			

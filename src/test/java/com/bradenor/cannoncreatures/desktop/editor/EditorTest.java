@@ -75,6 +75,11 @@ public class EditorTest
 	/** Icon j of the column at the right, counted up from its bottom; the slider's up arrow. */
 	static void icon(int j) throws Exception { tap(774, 250 - 32 * j); }
 	static void sliderUp() throws Exception { tap(738, 26); }
+	/** Presses the slider's bar at its bottom and drags it to its top. */
+	static void dragBarUp() throws Exception
+	{
+		gl(() -> { loop().ip.touchDown(730, 213, 0, 0); loop().ip.touchDragged(730, 71, 0); loop().ip.touchUp(730, 71, 0, 0); ed().screenTouchUp(730, 71); return null; });
+	}
 	static int slider() throws Exception { return (Integer) GameHarness.field(ed().menu.slider, "current"); }
 	static void at(float wx, float wy) throws Exception
 	{
@@ -186,6 +191,8 @@ public class EditorTest
 		assertEquals((distance + 1) / 10f, cannon.getMoveDistance(), 1e-6);
 		icon(7); icon(5); int force = slider(); sliderUp(); // page 3, in tenths
 		assertEquals((force + 1) / 10f, cannon.getFireForce(), 1e-5);
+		icon(2); dragBarUp(); icon(3); dragBarUp(); icon(4); dragBarUp(); // the page's on/off bars
+		assertTrue(cannon.getIsContinue() && cannon.getIsAutoFire() && cannon.getIsDeathTrap());
 		frames();
 		assertEquals(blue(), Color.BLUE); // drawing the selection keeps it blue
 		icon(0); icon(0); icon(0);
