@@ -66,17 +66,16 @@ public class EditorSelectBlock extends EditorPopup {
                         ((SimulationEditor)simulation).selectedTerrainHazard = geo.isHazard() ? 1 : 0;
 
                         toRemove = geo;
-
-                        for(Body body : geo.get_bodies()) {
-                            simulation.getWorld().destroyBody(body);
-                        }
                     }
                 }
             }
 
             // Removal happens after the loop, because removing from the list inside the for-each
-            // would throw ConcurrentModificationException.
+            // would throw ConcurrentModificationException. Only the chosen piece loses its bodies.
             if (toRemove != null) {
+                for(Body body : toRemove.get_bodies()) {
+                    simulation.getWorld().destroyBody(body);
+                }
                 simulation.level.geometry.remove(toRemove);
             }
 

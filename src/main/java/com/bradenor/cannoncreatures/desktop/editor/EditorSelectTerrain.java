@@ -77,18 +77,17 @@ public class EditorSelectTerrain extends EditorPopup {
                         ((SimulationEditor)simulation).selectedTerrainGravity = geo.getGravity();
 
                         toRemove = geo;
-
-                        // Indexed from the end, so the loop does not rely on an iterator over
-                        // get_bodies() while its bodies are destroyed.
-                        for (int k = geo.get_bodies().size() - 1; k >= 0; k--) {
-                            Body body = geo.get_bodies().get(k);
-                            simulation.getWorld().destroyBody(body);
-                        }
                     }
                 }
             }
 
             if (toRemove != null) {
+                // Indexed from the end, so the loop does not rely on an iterator over
+                // get_bodies() while its bodies are destroyed. Only the chosen piece loses them.
+                for (int k = toRemove.get_bodies().size() - 1; k >= 0; k--) {
+                    Body body = toRemove.get_bodies().get(k);
+                    simulation.getWorld().destroyBody(body);
+                }
                 // Removal happens after the loop, because removing from the list inside the
                 // for-each would throw ConcurrentModificationException.
                 simulation.level.geometry.remove(toRemove);

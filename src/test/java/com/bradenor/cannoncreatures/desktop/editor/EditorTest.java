@@ -180,6 +180,24 @@ public class EditorTest
 	}
 
 	@Test
+	public void e2_overlappingPiecesGiveUpOnlyTheTopOneOnTheTerrainAndBlockPages() throws Exception
+	{
+		toMain();
+		float[][] boxes = { { -10, -6, -2, -2 }, { -6, -6, 2, -2 }, { -5, -7, -3, -1 } };
+		for (float[] b : boxes)
+			gl(() -> ed().level.geometry.add(ed().createBody(new ArrayList<Vector2>(Arrays.asList(new Vector2(b[0], b[1]), new Vector2(b[2], b[1]), new Vector2(b[2], b[3]), new Vector2(b[0], b[3]))), 1f, .5f, 0f, "", false)));
+		int bodies = gl(() -> ed().getWorld().getBodyCount());
+		icon(1); icon(0); at(-4, -3.5f); icon(2); // all three hold the point
+		assertEquals(2, ed().level.geometry.size());
+		assertEquals(bodies - 1, (int) gl(() -> ed().getWorld().getBodyCount()));
+		toMain(); icon(5); icon(0); at(-4, -3.5f); icon(2);
+		assertEquals(1, ed().level.geometry.size());
+		assertEquals(bodies - 2, (int) gl(() -> ed().getWorld().getBodyCount()));
+		toMain(); icon(1); icon(0); at(-4, -3.5f); icon(2);
+		assertTrue(ed().level.geometry.isEmpty());
+	}
+
+	@Test
 	public void e3_cannonWithAllThreeSliderPagesDrawnBlueThenDeleted() throws Exception
 	{
 		toMain();
