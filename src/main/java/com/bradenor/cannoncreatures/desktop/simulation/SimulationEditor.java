@@ -416,7 +416,8 @@ public class SimulationEditor extends Simulation{
 	private void finishBox(){
 		// With two points this builds a square upward from that edge: (0,0),(4,0) adds
 		// (4,4),(0,4). With three or more it adds one corner joining the last point back to the
-		// first. With fewer than two nothing happens.
+		// first. With fewer than two, or none pending, nothing happens.
+		if(tempTerrainVerts == null) return;
 		if(tempTerrainVerts.size() == 2){
 			float x = tempTerrainVerts.get(0).x;
 			float y = tempTerrainVerts.get(0).y;

@@ -310,6 +310,7 @@ public class EditorTest
 	public void e6_testPlayGridTrailZoomSnapAndSquareOff() throws Exception
 	{
 		toMain();
+		key(Keys.B); // no points yet: nothing to square off
 		gl(() -> { ed().Gpressed(); ed().keyPressed(Keys.T); return null; });
 		frames(); // the grid and the trail draw, and the game goes on
 		assertTrue(ed().showGrid && ed().showTrail);
