@@ -160,12 +160,13 @@ public class Cannon extends GameElement
 					reverseStepCounter = reverseStepCounter +  (1 * rotationDirection);
 					
 					// take 1 off for 0 start
-					if (reverseStepCounter >= (reverseInXSteps - 1) ||
-						reverseStepCounter <= 0)
+					if (Math.abs(reverseStepCounter) >= (reverseInXSteps - 1) ||
+						reverseStepCounter == 0)
 					{
 						// With reverseInXSteps 4 and direction 1 the counter goes 1, 2, 3 and
-						// flips, then 2, 1, 0 and flips: three turns each way. A direction of 0
-						// leaves the counter at 0 and stays 0.
+						// flips, then 2, 1, 0 and flips: three turns each way. Direction -1 counts
+						// -1, -2, -3 the same way. A direction of 0 leaves the counter at 0 and
+						// stays 0.
 						rotationDirection *= -1;
 					}
 				}
@@ -408,8 +409,9 @@ public class Cannon extends GameElement
 			isNeg = true;
 		}
 		
-		// move along the path until the offset (percent of the move distance) is reached
-		float pcOfDistance = (moveDistance / 100) * Math.abs(initialOffsetPC);
+		// move along the path until the offset (percent of the move distance, at most all of it)
+		// is reached; a cannon with no speed stays where it is
+		float pcOfDistance = moveSpeed == 0 ? 0 : Math.min((moveDistance / 100) * Math.abs(initialOffsetPC), moveDistance);
 		
 		if (isNeg)
 		{

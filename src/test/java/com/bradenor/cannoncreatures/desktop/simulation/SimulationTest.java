@@ -1,5 +1,6 @@
 package com.bradenor.cannoncreatures.desktop.simulation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.World;
 import com.bradenor.cannoncreatures.desktop.DBJava;
 import com.bradenor.cannoncreatures.desktop.GameHarness;
 import com.bradenor.cannoncreatures.desktop.PurchaseJava;
@@ -213,6 +215,31 @@ public class SimulationTest
 			assertEquals(new Vector2(0, 6), sim.player.getBody().getPosition());
 			assertTrue(run(sim, 0.5f, sim.player::isInCannon));
 		}
+	}
+
+	@Test(timeout = 30000)
+	public void aCannonSweepsBetweenItsTurnLimitsAndItsOffsetStaysOnItsPath()
+	{
+		Cannon cannon = new Cannon(0, 0, new World(new Vector2(0, -20), true));
+		cannon.setRotationDirection(-1);
+		cannon.setReverseInXSteps(4);
+		cannon.setRotationFrequency(0); // a turn every second step
+		int[] sweep = new int[6];
+		for (int turn = 0; turn < 6; turn++)
+		{
+			cannon.step(0.03f);
+			cannon.step(0.03f);
+			sweep[turn] = cannon.getRotation();
+		}
+		assertArrayEquals(new int[] { -30, -60, -90, -60, -30, 0 }, sweep);
+
+		cannon.setMoveDirection(0);
+		cannon.setMoveDistance(2);
+		cannon.setInitialOffsetPC(150); // past the end of the path: it stops at the end
+		assertEquals(2, cannon.getBody().getPosition().x, 0.11f);
+		cannon.setMoveSpeed(0);
+		cannon.setInitialOffsetPC(50); // no speed: it stays at the start
+		assertEquals(new Vector2(0, 0), cannon.getBody().getPosition());
 	}
 
 	@Test
