@@ -147,7 +147,7 @@ public class Animal  {
 			animal.setAngularDamping(0);
 			animal.setAngularVelocity(0);
 			animal.setLinearDamping(0);
-		  	animal.getLinearVelocity().set(0,0);
+		  	animal.setLinearVelocity(0,0);
 		}
 
 
@@ -370,7 +370,7 @@ public class Animal  {
 
 	public void setFloorCollision(boolean collision)
 	{
-		floorCollision = true;
+		floorCollision = collision;
 	}
 
 	public boolean hasFallenOut()

@@ -243,6 +243,26 @@ public class SimulationTest
 	}
 
 	@Test
+	public void aCaptureStopsTheCritterAndAClearedFloorContactFiresAPlainShot()
+	{
+		World world = new World(new Vector2(0, -20), true);
+		Animal critter = new Animal(0, 0, world);
+		Cannon cannon = new Cannon(0, 0, world);
+		critter.getBody().setLinearVelocity(3, 4);
+		critter.collideedWithCannon(cannon, false);
+		critter.detachFromCannon();
+		assertEquals(new Vector2(0, 0), critter.getBody().getLinearVelocity());
+
+		critter.collideedWithCannon(cannon, false);
+		for (int i = 0; i < 6; i++)
+			critter.step();
+		critter.setFloorCollision(true);
+		critter.setFloorCollision(false);
+		assertTrue(critter.fireInDirection(90, 10, false));
+		assertEquals(17, critter.getBody().getLinearVelocity().y, 1e-3); // 1.7 x force, no impulse
+	}
+
+	@Test
 	public void anEasterLevelCompletesWhenItsLastTreatIsIn()
 	{
 		EasterSimulation sim = load(new EasterSimulation(), "easter1");
