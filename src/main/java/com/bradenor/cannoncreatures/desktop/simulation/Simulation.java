@@ -143,9 +143,12 @@ public class Simulation implements ContactListener {
         camera = new OrthographicCamera(53.33f, 32f);
 
         lastContinueCannon = null;
-        // The old player body is removed from the old world before that world is replaced.
+        // The old player body is removed from the old world before that world is replaced, and
+        // the old world is then freed.
         if (player != null)
             world.destroyBody(player.getBody());
+        if (world != null)
+            world.dispose();
 
         world = new World(new Vector2(0, -20), true);
         world.setContactListener(this);
