@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Level editor on top of Simulation. It starts paused with the camera detached from the player,
@@ -338,7 +339,9 @@ public class SimulationEditor extends Simulation{
 					location = location + ".xml"; 
 				}
 				
-				XMLSaver.writeLevelXMLTo(level,location);
+				if(!XMLSaver.writeLevelXMLTo(level,location)){
+					JOptionPane.showMessageDialog(null, "The level could not be saved to " + location);
+				}
 				ioPressed = false;
 			}else{
 				ioPressed = false;

@@ -24,11 +24,11 @@ import org.w3c.dom.Node;
 public class XMLSaver {
 
 	/**
-	 * Parser-setup and transform failures are caught and only printed, so the caller gets no sign
-	 * that the save failed. Unchecked exceptions are not caught and reach the caller, for example
-	 * a NullPointerException from a null list or position.
+	 * Parser-setup and transform failures are caught, printed and reported by a false result.
+	 * Unchecked exceptions are not caught and reach the caller, for example a
+	 * NullPointerException from a null list or position.
 	 */
-	public static void writeLevelXMLTo(Level level, String file){
+	public static boolean writeLevelXMLTo(Level level, String file){
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
@@ -196,12 +196,14 @@ public class XMLSaver {
  
 			// This is reached only when transform returned without throwing.
 			System.out.println("Done");
+			return true;
  
 	  } catch (ParserConfigurationException pce) {
 		pce.printStackTrace();
 	  } catch (TransformerException tfe) {
 		tfe.printStackTrace();
 	  }
+	  return false;
 	}
 	
 	
