@@ -319,7 +319,7 @@ public class SimulationEditor extends Simulation{
 		File defaultLocation = new File("C:\\Users\\Sample User\\workspace\\CannonCreaturesJava\\data\\levels");
 		fc.setCurrentDirectory(defaultLocation);
 		if(currentlyOpenedFile != null){
-			File currentFile = new File("C:\\Users\\Sample User\\workspace\\CannonCreaturesJava\\data\\levels\\"+currentlyOpenedFile);
+			File currentFile = new File(currentlyOpenedFile);
 			fc.setDialogTitle("SAVE - "+currentlyOpenedFile);
 			fc.setSelectedFile(currentFile);
 		}
@@ -366,10 +366,11 @@ public class SimulationEditor extends Simulation{
 				@SuppressWarnings("unused")
 				String fileName = file.getName();
 				String location = file.getAbsolutePath();
-				if(file.exists()){
-					if(!location.contains(".xml")){
-						location = location + ".xml"; 
-					}
+				if(!location.contains(".xml")){
+					location = location + ".xml"; 
+				}
+				// The file checked is the one loaded, with the suffix added as on save.
+				if(new File(location).exists()){
 					// The full absolute path is stored, not just the file name.
 					currentlyOpenedFile = location;
 					level = XMLLoader.loadLevelXMLFrom(location,world,this);
