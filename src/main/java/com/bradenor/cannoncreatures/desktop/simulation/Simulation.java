@@ -1165,7 +1165,6 @@ public class Simulation implements ContactListener {
             Geometry geometry = new Geometry(newOutline);
             boolean justCreateTheOutlineInBox2D = true;
             for (int i = 0; i < lotsOfTriangles.size(); i += 3) {
-                PolygonShape randomPoly = new PolygonShape();
                 List<Vector2> newTri = new ArrayList<Vector2>();
                 newTri.add(lotsOfTriangles.get(i));
                 newTri.add(lotsOfTriangles.get(i + 1));
@@ -1174,6 +1173,7 @@ public class Simulation implements ContactListener {
                         newTri.get(2)));
 
                 if (!justCreateTheOutlineInBox2D) {
+                    PolygonShape randomPoly = new PolygonShape();
 
                     BodyDef randomBodyDef = new BodyDef();
                     randomBodyDef.type = BodyDef.BodyType.StaticBody;
@@ -1288,6 +1288,7 @@ public class Simulation implements ContactListener {
 		bd.position.set(position.x, position.y);
 		Body wall=world.createBody(bd);
 		wall.createFixture(fdef);
+		wallshape.dispose();
 		// Switched to dynamic after the fixture exists. The fixture density then gives the block
 		// its mass.
 		wall.setType(BodyDef.BodyType.DynamicBody);
@@ -1310,6 +1311,7 @@ public class Simulation implements ContactListener {
 		pbd.position.set(pivotPos.x, pivotPos.y);
 		Body pivBody = world.createBody(pbd);
 		pivBody.createFixture(pivFix);
+		pivotBG.dispose();
 		pivBody.setType(BodyDef.BodyType.StaticBody); 
 		RevoluteJointDef jointDef = new RevoluteJointDef();
 		jointDef.initialize(pivBody, block, pivotPos);				
