@@ -1050,11 +1050,13 @@ public class Simulation implements ContactListener {
     public void LoadLevel(Application app, String levelName) {
         _isLoaded = false;
         jumps = 0;
+        loadedLevel = levelName;
         Preferences prefs = Gdx.app.getPreferences("CritterRollers");
         totalJumps = prefs.getInteger("totalJumps");
         try {
             // Uses the _low file when it exists. A lookup failure is ignored and the plain name is
-            // kept. loadedLevel and the DB lookups below use the name with any _low suffix.
+            // kept. loadedLevel and the DB lookups below use the plain name, as the database and
+            // the achievement checks know it.
             if (Statics.lowPolyLevels) {
                 FileHandle file = Gdx.files.internal("data/levels/"
                         + levelName + "_low.xml");
@@ -1065,8 +1067,6 @@ public class Simulation implements ContactListener {
         } catch (GdxRuntimeException e) {
 
         }
-
-        loadedLevel = levelName;
 
         FileHandle file = Gdx.files.internal("data/levels/" + levelName
                 + ".xml");
@@ -1113,12 +1113,12 @@ public class Simulation implements ContactListener {
             listener.playMusic(app, level.background);
         }
 
-        List<LevelInfo> linf = Statics.DB.getLevelInfo(levelName, null,
+        List<LevelInfo> linf = Statics.DB.getLevelInfo(loadedLevel, null,
                 DBJava.NAME);
         if (linf != null && linf.size() > 0) {
             levelInfo = linf.get(0);
         }
-        totalCollectables = Statics.DB.getTotalCollectablesSum(levelName);
+        totalCollectables = Statics.DB.getTotalCollectablesSum(loadedLevel);
         // A negative leaderboardID means the level has none.
         if (level.leaderboardID >= 0) {
             Statics.PURCHASE_HANDLER.initialiseLeaderboard(level.leaderboardID);
