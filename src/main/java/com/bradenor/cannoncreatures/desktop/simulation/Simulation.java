@@ -996,7 +996,8 @@ public class Simulation implements ContactListener {
         if (listener != null && jumped)
             listener.jump();
 
-        jumps++;
+        if (jumped)
+            jumps++;
         // Matches only when jumps is exactly 51.
         if (jumps > 50 && jumps < 52) {
             Statics.PURCHASE_HANDLER.unlockAchievement(359);
