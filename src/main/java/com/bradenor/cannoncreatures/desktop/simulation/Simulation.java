@@ -143,9 +143,12 @@ public class Simulation implements ContactListener {
         camera = new OrthographicCamera(53.33f, 32f);
 
         lastContinueCannon = null;
-        // The old player body is removed from the old world before that world is replaced.
+        // The old player body is removed from the old world before that world is replaced, and
+        // the old world is then freed.
         if (player != null)
             world.destroyBody(player.getBody());
+        if (world != null)
+            world.dispose();
 
         world = new World(new Vector2(0, -20), true);
         world.setContactListener(this);
@@ -993,7 +996,8 @@ public class Simulation implements ContactListener {
         if (listener != null && jumped)
             listener.jump();
 
-        jumps++;
+        if (jumped)
+            jumps++;
         // Matches only when jumps is exactly 51.
         if (jumps > 50 && jumps < 52) {
             Statics.PURCHASE_HANDLER.unlockAchievement(359);
@@ -1047,11 +1051,13 @@ public class Simulation implements ContactListener {
     public void LoadLevel(Application app, String levelName) {
         _isLoaded = false;
         jumps = 0;
+        loadedLevel = levelName;
         Preferences prefs = Gdx.app.getPreferences("CritterRollers");
         totalJumps = prefs.getInteger("totalJumps");
         try {
             // Uses the _low file when it exists. A lookup failure is ignored and the plain name is
-            // kept. loadedLevel and the DB lookups below use the name with any _low suffix.
+            // kept. loadedLevel and the DB lookups below use the plain name, as the database and
+            // the achievement checks know it.
             if (Statics.lowPolyLevels) {
                 FileHandle file = Gdx.files.internal("data/levels/"
                         + levelName + "_low.xml");
@@ -1062,8 +1068,6 @@ public class Simulation implements ContactListener {
         } catch (GdxRuntimeException e) {
 
         }
-
-        loadedLevel = levelName;
 
         FileHandle file = Gdx.files.internal("data/levels/" + levelName
                 + ".xml");
@@ -1110,12 +1114,12 @@ public class Simulation implements ContactListener {
             listener.playMusic(app, level.background);
         }
 
-        List<LevelInfo> linf = Statics.DB.getLevelInfo(levelName, null,
+        List<LevelInfo> linf = Statics.DB.getLevelInfo(loadedLevel, null,
                 DBJava.NAME);
         if (linf != null && linf.size() > 0) {
             levelInfo = linf.get(0);
         }
-        totalCollectables = Statics.DB.getTotalCollectablesSum(levelName);
+        totalCollectables = Statics.DB.getTotalCollectablesSum(loadedLevel);
         // A negative leaderboardID means the level has none.
         if (level.leaderboardID >= 0) {
             Statics.PURCHASE_HANDLER.initialiseLeaderboard(level.leaderboardID);
@@ -1162,7 +1166,6 @@ public class Simulation implements ContactListener {
             Geometry geometry = new Geometry(newOutline);
             boolean justCreateTheOutlineInBox2D = true;
             for (int i = 0; i < lotsOfTriangles.size(); i += 3) {
-                PolygonShape randomPoly = new PolygonShape();
                 List<Vector2> newTri = new ArrayList<Vector2>();
                 newTri.add(lotsOfTriangles.get(i));
                 newTri.add(lotsOfTriangles.get(i + 1));
@@ -1171,6 +1174,7 @@ public class Simulation implements ContactListener {
                         newTri.get(2)));
 
                 if (!justCreateTheOutlineInBox2D) {
+                    PolygonShape randomPoly = new PolygonShape();
 
                     BodyDef randomBodyDef = new BodyDef();
                     randomBodyDef.type = BodyDef.BodyType.StaticBody;
@@ -1285,6 +1289,7 @@ public class Simulation implements ContactListener {
 		bd.position.set(position.x, position.y);
 		Body wall=world.createBody(bd);
 		wall.createFixture(fdef);
+		wallshape.dispose();
 		// Switched to dynamic after the fixture exists. The fixture density then gives the block
 		// its mass.
 		wall.setType(BodyDef.BodyType.DynamicBody);
@@ -1307,6 +1312,7 @@ public class Simulation implements ContactListener {
 		pbd.position.set(pivotPos.x, pivotPos.y);
 		Body pivBody = world.createBody(pbd);
 		pivBody.createFixture(pivFix);
+		pivotBG.dispose();
 		pivBody.setType(BodyDef.BodyType.StaticBody); 
 		RevoluteJointDef jointDef = new RevoluteJointDef();
 		jointDef.initialize(pivBody, block, pivotPos);				

@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Level editor on top of Simulation. It starts paused with the camera detached from the player,
@@ -318,7 +319,7 @@ public class SimulationEditor extends Simulation{
 		File defaultLocation = new File("C:\\Users\\Sample User\\workspace\\CannonCreaturesJava\\data\\levels");
 		fc.setCurrentDirectory(defaultLocation);
 		if(currentlyOpenedFile != null){
-			File currentFile = new File("C:\\Users\\Sample User\\workspace\\CannonCreaturesJava\\data\\levels\\"+currentlyOpenedFile);
+			File currentFile = new File(currentlyOpenedFile);
 			fc.setDialogTitle("SAVE - "+currentlyOpenedFile);
 			fc.setSelectedFile(currentFile);
 		}
@@ -338,7 +339,9 @@ public class SimulationEditor extends Simulation{
 					location = location + ".xml"; 
 				}
 				
-				XMLSaver.writeLevelXMLTo(level,location);
+				if(!XMLSaver.writeLevelXMLTo(level,location)){
+					JOptionPane.showMessageDialog(null, "The level could not be saved to " + location);
+				}
 				ioPressed = false;
 			}else{
 				ioPressed = false;
@@ -363,10 +366,11 @@ public class SimulationEditor extends Simulation{
 				@SuppressWarnings("unused")
 				String fileName = file.getName();
 				String location = file.getAbsolutePath();
-				if(file.exists()){
-					if(!location.contains(".xml")){
-						location = location + ".xml"; 
-					}
+				if(!location.contains(".xml")){
+					location = location + ".xml"; 
+				}
+				// The file checked is the one loaded, with the suffix added as on save.
+				if(new File(location).exists()){
 					// The full absolute path is stored, not just the file name.
 					currentlyOpenedFile = location;
 					level = XMLLoader.loadLevelXMLFrom(location,world,this);
@@ -416,7 +420,8 @@ public class SimulationEditor extends Simulation{
 	private void finishBox(){
 		// With two points this builds a square upward from that edge: (0,0),(4,0) adds
 		// (4,4),(0,4). With three or more it adds one corner joining the last point back to the
-		// first. With fewer than two nothing happens.
+		// first. With fewer than two, or none pending, nothing happens.
+		if(tempTerrainVerts == null) return;
 		if(tempTerrainVerts.size() == 2){
 			float x = tempTerrainVerts.get(0).x;
 			float y = tempTerrainVerts.get(0).y;

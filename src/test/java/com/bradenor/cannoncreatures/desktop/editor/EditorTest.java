@@ -75,6 +75,11 @@ public class EditorTest
 	/** Icon j of the column at the right, counted up from its bottom; the slider's up arrow. */
 	static void icon(int j) throws Exception { tap(774, 250 - 32 * j); }
 	static void sliderUp() throws Exception { tap(738, 26); }
+	/** Presses the slider's bar at its bottom and drags it to its top. */
+	static void dragBarUp() throws Exception
+	{
+		gl(() -> { loop().ip.touchDown(730, 213, 0, 0); loop().ip.touchDragged(730, 71, 0); loop().ip.touchUp(730, 71, 0, 0); ed().screenTouchUp(730, 71); return null; });
+	}
 	static int slider() throws Exception { return (Integer) GameHarness.field(ed().menu.slider, "current"); }
 	static void at(float wx, float wy) throws Exception
 	{
@@ -175,6 +180,24 @@ public class EditorTest
 	}
 
 	@Test
+	public void e2_overlappingPiecesGiveUpOnlyTheTopOneOnTheTerrainAndBlockPages() throws Exception
+	{
+		toMain();
+		float[][] boxes = { { -10, -6, -2, -2 }, { -6, -6, 2, -2 }, { -5, -7, -3, -1 } };
+		for (float[] b : boxes)
+			gl(() -> ed().level.geometry.add(ed().createBody(new ArrayList<Vector2>(Arrays.asList(new Vector2(b[0], b[1]), new Vector2(b[2], b[1]), new Vector2(b[2], b[3]), new Vector2(b[0], b[3]))), 1f, .5f, 0f, "", false)));
+		int bodies = gl(() -> ed().getWorld().getBodyCount());
+		icon(1); icon(0); at(-4, -3.5f); icon(2); // all three hold the point
+		assertEquals(2, ed().level.geometry.size());
+		assertEquals(bodies - 1, (int) gl(() -> ed().getWorld().getBodyCount()));
+		toMain(); icon(5); icon(0); at(-4, -3.5f); icon(2);
+		assertEquals(1, ed().level.geometry.size());
+		assertEquals(bodies - 2, (int) gl(() -> ed().getWorld().getBodyCount()));
+		toMain(); icon(1); icon(0); at(-4, -3.5f); icon(2);
+		assertTrue(ed().level.geometry.isEmpty());
+	}
+
+	@Test
 	public void e3_cannonWithAllThreeSliderPagesDrawnBlueThenDeleted() throws Exception
 	{
 		toMain();
@@ -186,6 +209,8 @@ public class EditorTest
 		assertEquals((distance + 1) / 10f, cannon.getMoveDistance(), 1e-6);
 		icon(7); icon(5); int force = slider(); sliderUp(); // page 3, in tenths
 		assertEquals((force + 1) / 10f, cannon.getFireForce(), 1e-5);
+		icon(2); dragBarUp(); icon(3); dragBarUp(); icon(4); dragBarUp(); // the page's on/off bars
+		assertTrue(cannon.getIsContinue() && cannon.getIsAutoFire() && cannon.getIsDeathTrap());
 		frames();
 		assertEquals(blue(), Color.BLUE); // drawing the selection keeps it blue
 		icon(0); icon(0); icon(0);
@@ -285,6 +310,7 @@ public class EditorTest
 	public void e6_testPlayGridTrailZoomSnapAndSquareOff() throws Exception
 	{
 		toMain();
+		key(Keys.B); // no points yet: nothing to square off
 		gl(() -> { ed().Gpressed(); ed().keyPressed(Keys.T); return null; });
 		frames(); // the grid and the trail draw, and the game goes on
 		assertTrue(ed().showGrid && ed().showTrail);
