@@ -685,12 +685,15 @@ public class Menu
 	}
 	
 	/**
-	 * If the target is invisible, its own up index is followed once; no further hops are made.
+	 * If the target is invisible, its own up index is followed once; no further hops are made. An
+	 * invisible target with no up index of its own leaves the selection where it was.
 	 */
 	void selectUp(int selected)
 	{
 		MenuButton mb = menuButtons.get(selected);
 		
+		if(mb != null && mb.get_visible() == false && mb.get_up() == -1)
+			return;
 		if(mb != null)
 			selectedButton = mb;
 		if(mb != null && mb.get_visible() == false)
@@ -723,6 +726,8 @@ public class Menu
 	{
 		MenuButton mb = menuButtons.get(selected);
 		
+		if(mb != null && mb.get_visible() == false && mb.get_down() == -1)
+			return;
 		if(mb != null)
 			selectedButton = mb;
 		if(mb != null && mb.get_visible() == false)
@@ -754,6 +759,8 @@ public class Menu
 	void selectLeft(int seleted){
 		MenuButton mb = menuButtons.get(seleted);
 		
+		if(mb != null && mb.get_visible() == false && mb.get_left() == -1)
+			return;
 		if(mb != null)
 			selectedButton = mb;
 		if(mb != null && mb.get_visible() == false)
@@ -786,6 +793,8 @@ public class Menu
 	{
 		MenuButton mb = menuButtons.get(selected);
 		
+		if(mb != null && mb.get_visible() == false && mb.get_right() == -1)
+			return;
 		if(mb != null)
 			selectedButton = mb;
 		

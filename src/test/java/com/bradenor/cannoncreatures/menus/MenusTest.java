@@ -230,4 +230,28 @@ public class MenusTest
 			return null;
 		});
 	}
+
+	@Test
+	public void e_keysSkipAHiddenButton() throws Exception
+	{
+		GameHarness.onGl(() -> {
+			Menu m = new Menu();
+			MenuButton shown = new MenuButton(300, 100, "x", 7, "");
+			MenuButton hidden = new MenuButton(500, 100, "x", 8, "");
+			shown.get_sprite().setSize(64, 64);
+			shown.set_directions(2, 2, 2, 2);
+			hidden.set_invisible();
+			m.addButton(shown);
+			m.addButton(hidden);
+			Statics.menuButtons = true;
+			// A hidden button with no neighbour of its own in that direction keeps the selection.
+			m.setSelectedButton(shown);
+			m.selectUp();
+			m.selectDown();
+			m.selectLeft();
+			m.selectRight();
+			assertEquals(shown, m.selectedButton());
+			return null;
+		});
+	}
 }
