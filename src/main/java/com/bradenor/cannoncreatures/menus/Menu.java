@@ -805,9 +805,9 @@ public class Menu
 	}
 	
 	public void selectButton() {
-		// Simulates a tap near the button's position. The point goes through the camera as a
-		// screen coordinate, and the returned action is discarded.
-		screenTouchUp((int)selectedButton.get_x()+10,(int)selectedButton.get_y() - 10);
+		// Simulates a tap 10 units inside the button's lower left corner. The point is a world
+		// coordinate, so it skips the camera, and the returned action is discarded.
+		screenTouchUp(selectedButton.get_x()+10,selectedButton.get_y() + 10, true);
 	}
 
 	public MenuButton selectedButton() {

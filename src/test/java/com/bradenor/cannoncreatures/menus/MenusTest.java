@@ -232,7 +232,7 @@ public class MenusTest
 	}
 
 	@Test
-	public void e_keysSkipAHiddenButton() throws Exception
+	public void e_keysSkipAHiddenButtonAndPressTheSelectedOne() throws Exception
 	{
 		GameHarness.onGl(() -> {
 			Menu m = new Menu();
@@ -251,6 +251,10 @@ public class MenusTest
 			m.selectLeft();
 			m.selectRight();
 			assertEquals(shown, m.selectedButton());
+			// Enter on the selected button with its popup up confirms, not closes, the popup.
+			m.displayRandomConfirmation();
+			m.selectButton();
+			assertTrue(m.showConfirmation);
 			return null;
 		});
 	}
