@@ -152,11 +152,11 @@ public class WorldInfo {
 		medalpoints +=this.get_noOfGolds() * 3;
 		// Bronze, silver and gold are worth 1, 2 and 3 points, and medals give up to 75% of the
 		// total. With 4 levels, 2 golds, 1 silver and 1 bronze, (6+2+1)/12*75 = 56.25. With zero
-		// levels or zero treats, float division gives NaN or infinity instead of throwing.
+		// levels, float division gives NaN or infinity instead of throwing.
 		float medalPC =(medalpoints/(this.get_noOfLevels() * 3)) * 75;
 		
-		// Treats give up to 25%, so 5 of 10 collected adds 12.5.
-		float treatPC = ((float)this._collectedTreats/(float)this._totalTreats) * 25;
+		// Treats give up to 25%, so 5 of 10 collected adds 12.5; a world with no treats adds 0.
+		float treatPC = this._totalTreats == 0 ? 0 : ((float)this._collectedTreats/(float)this._totalTreats) * 25;
 		
 		return medalPC + treatPC;
 	}
