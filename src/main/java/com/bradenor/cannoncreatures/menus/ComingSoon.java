@@ -234,6 +234,7 @@ public class ComingSoon extends Menu
         btn = getButtonByTextureName("back");
         prev = null;
         back = null;
+        start = null;
         createdBackButton = false;
 
         createdStartButton = false;

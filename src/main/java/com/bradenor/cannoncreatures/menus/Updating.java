@@ -295,6 +295,7 @@ public class Updating extends Menu {
         
         prev = null;
         back = null;
+        start = null;
         
         createdBackButton = false;
         createdStartButton = false;
