@@ -133,4 +133,12 @@ public class LevelRenderer extends MenuRenderer{
 		
 		spriteBatch.end();
 	}
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		next.dispose();
+		prev.dispose();
+	}
 }
