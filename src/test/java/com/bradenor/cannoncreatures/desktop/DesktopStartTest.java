@@ -38,6 +38,7 @@ public class DesktopStartTest
 		assertEquals(10, Statics.DB.getLevelInfo(null, "world1zone1", DBJava.NAME).size());
 		assertEquals("1: Castle World", Statics.DB.getWorldInfo("world1zones", DBJava.NAME).get_name());
 		assertEquals(30, Statics.DB.getWorldInfo("world1zones", DBJava.NAME).get_noOfLevels());
+		assertEquals(6, Statics.DB.getDBVersion()); // the upgrade is recorded, so it runs once
 	}
 
 	/** B1: best results keep the lower time and the higher treat count; purchases check back. */
