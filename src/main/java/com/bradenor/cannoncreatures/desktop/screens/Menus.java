@@ -950,8 +950,10 @@ public class Menus implements Screen, SimulationListener {
 	public void onPause() {
 		// Pausing always stops the music, whatever the sound setting; onResume plays it again if
 		// it was playing.
-		if (menuMusic != null) menuMusicWasPlaying = menuMusic.isPlaying();
-		if (menuMusic != null) menuMusic.stop();
+		if (menuMusic != null) {
+			menuMusicWasPlaying = menuMusic.isPlaying();
+			menuMusic.stop();
+		}
 	}
 
 	@Override
