@@ -25,8 +25,8 @@ public interface DBA
      */
     public boolean isRecheckNeeded( int appversion );
     public boolean setAppversion( int appversion );
-    public boolean setWorldInfo( String id, String colour );
-    public boolean setZoneInfo( String id, String world, String colour, String requires, String dlc );
+    public boolean setWorldInfo( String id, String name );
+    public boolean setZoneInfo( String id, String world, String name, String requires, String dlc );
     public boolean setLevelInfo( String id, String zone, String name, float time, float undertime, int collectables );
     public boolean setLevelData( String id, String user, float time, int collectables );
     public boolean hasLevelInfo( String id );
@@ -39,7 +39,7 @@ public interface DBA
      * 
      * @return The data.
      */
-    public List<LevelInfo> getLevelInfo( String zoneId, String worldId, String userId );
+    public List<LevelInfo> getLevelInfo( String levelId, String zoneId, String userId );
     
     /**
      * Gets zone data.

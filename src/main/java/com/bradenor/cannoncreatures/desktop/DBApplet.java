@@ -62,19 +62,19 @@ public class DBApplet implements DBA
     }
     
     @Override
-    public boolean setWorldInfo( String worldId, String colour )
+    public boolean setWorldInfo( String worldId, String name )
     {
         return false;
     }
     
     @Override
-    public boolean setZoneInfo( String zoneId, String worldId, String colour, String requires, String dlcId )
+    public boolean setZoneInfo( String zoneId, String worldId, String name, String requires, String dlcId )
     {
         return false;
     }
     
     @Override
-    public boolean setLevelInfo( String levelId, String zoneId, String timing, float goldTime, float silverTime, int collectabblesAvailable )
+    public boolean setLevelInfo( String levelId, String zoneId, String name, float goldTime, float silverTime, int collectablesAvailable )
     {
         return false;
     }
@@ -110,13 +110,13 @@ public class DBApplet implements DBA
     }
     
     @Override
-    public int getTotalCollectablesSum( String userId )
+    public int getTotalCollectablesSum( String levelId )
     {
         return 0;
     }
     
     @Override
-    public List<LevelInfo> getLevelInfo( String zoneId, String levelId, String userId )
+    public List<LevelInfo> getLevelInfo( String levelId, String zoneId, String userId )
     {
         // The list getters return null, not an empty list.
         return null;
