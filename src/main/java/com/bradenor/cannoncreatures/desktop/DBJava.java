@@ -712,8 +712,7 @@ public class DBJava implements DBA {
 			 ResultSet res = stat.executeQuery(sSql);
 			 
 			 while(res.next()){
-				 String criitername = res.getString("critter");
-				 critters.add(criitername);
+				 critters.add(res.getString("critter"));
 				 
 			 }
 			 
@@ -1186,19 +1185,18 @@ public class DBJava implements DBA {
 		     
 		     String sSql = "SELECT * FROM level";
 		     
-		     List<String> critters = new ArrayList<String>();
+		     List<String> levels = new ArrayList<String>();
 		     
 			 ResultSet res = stat.executeQuery(sSql);
 			 
 			 while(res.next()){
-				 String criitername = res.getString("filename");
-				 critters.add(criitername);
+				 levels.add(res.getString("filename"));
 				 
 			 }
 			 
-			 int r = Random.Next(0, critters.size());
+			 int r = Random.Next(0, levels.size());
 			 
-			 s = critters.get(r);
+			 s = levels.get(r);
 			 
 			 stat.close();
 			 
