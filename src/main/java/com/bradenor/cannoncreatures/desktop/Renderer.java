@@ -325,9 +325,9 @@ public class Renderer {
 							TriPoint tp = tps.get(m);
 							List<Vector2> lst = tp.get_xyz_list();
 							for (int j = 0; j < lst.size(); j++) {
-								fFloats[cnt+0] = (float) lst.get(j).x;
-								fFloats[cnt+1] = (float) lst.get(j).y;
-								fFloats[cnt+2] = (float) 0;
+								fFloats[cnt+0] = lst.get(j).x;
+								fFloats[cnt+1] = lst.get(j).y;
+								fFloats[cnt+2] = 0;
 								fFloats[cnt+3] = Color.toFloatBits(255, 255, 255, 255);
 								if(Statics.showTexture){
 									// Texture coordinates come from world position: (x - 1000) *
@@ -690,16 +690,16 @@ public class Renderer {
 		if (g instanceof SimulationEditor){
 			if(((SimulationEditor)g).showTrail){
 				for (Vector2 vc : g.playerPrevPositions)
-					fillCircle(gl, (float) vc.x, (float) vc.y, .6f, 1, 0, 1);
+					fillCircle(gl, vc.x, vc.y, .6f, 1, 0, 1);
 			}
 		}
 		
 		if(drawDebug)
 		{
 			Body bdy = g.player.getBody();
-			fillCircle(gl,(float) bdy.getPosition().x,(float) bdy.getPosition().y,.5f,1,1,1);
+			fillCircle(gl,bdy.getPosition().x,bdy.getPosition().y,.5f,1,1,1);
 			for (Cannon cns : g.level.cannons) {
-				fillCircle(gl,(float) cns.getBody().getPosition().x,(float) cns.getBody().getPosition().y,.2f,1,0,1);
+				fillCircle(gl,cns.getBody().getPosition().x,cns.getBody().getPosition().y,.2f,1,0,1);
 			}
 		}
 		
@@ -935,9 +935,9 @@ public class Renderer {
 				TriPoint tp = get_tripoints.get(i);
 				List<Vector2> lst = tp.get_xyz_list();
 				for (int j = 0; j < lst.size(); j++) {
-					fFloats[cnt+0] = (float) lst.get(j).x;
-					fFloats[cnt+1] = (float) lst.get(j).y;
-					fFloats[cnt+2] = (float) 0;
+					fFloats[cnt+0] = lst.get(j).x;
+					fFloats[cnt+1] = lst.get(j).y;
+					fFloats[cnt+2] = 0;
 					cnt+=3;
 					indicies[iCnt] = (short) iCnt;
 					iCnt++;
@@ -993,9 +993,9 @@ public class Renderer {
 		
 		int cnt = 0;
 		for (int i = 0; i < get_drawPoints.size(); i++) {
-				fFloats[cnt+0] = (float) get_drawPoints.get(i).x;
-				fFloats[cnt+1] = (float) get_drawPoints.get(i).y;
-				fFloats[cnt+2] = (float) 0;
+				fFloats[cnt+0] = get_drawPoints.get(i).x;
+				fFloats[cnt+1] = get_drawPoints.get(i).y;
+				fFloats[cnt+2] = 0;
 				cnt+=3;
 				
 				indicies[i] = (short) i;
@@ -1028,7 +1028,7 @@ public class Renderer {
 
 			
 			spriteBatch.setColor(globalCol);
-			spriteBatch.draw(ps.getTexture(), (float) (bdy.getPosition().x-(width/2)), (float)( bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),(int)((((float)bdy.getAngle())*(180/ Math.PI))/2),4,128, 64, 64,false,false);
+			spriteBatch.draw(ps.getTexture(), (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),(int)((bdy.getAngle()*(180/ Math.PI))/2),4,128, 64, 64,false,false);
 		}
 	}
 	
@@ -1058,7 +1058,7 @@ public class Renderer {
 		
 		
 		spriteBatch.setColor(globalCol);
-		spriteBatch.draw(ps.getTexture(), (float) (bdy.getPosition().x-(width/2)), (float)( bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),  (int) ((bdy.getAngle()*(180/ Math.PI))/2), framex*64,framey*64,64,64, false, false);
+		spriteBatch.draw(ps.getTexture(), (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),  (int) ((bdy.getAngle()*(180/ Math.PI))/2), framex*64,framey*64,64,64, false, false);
 
 	}
 	
@@ -1141,7 +1141,7 @@ public class Renderer {
 					}
 					for(int u = 0;u<xSteps;u++){
 						spriteBatch.setColor(arrCol);
-						spriteBatch.draw(arrow, (float) (bdy.getPosition().x),(float)( bdy.getPosition().y-(aheight/2)),0,aheight/2,awidth,aheight, ps.getScaleX(), ps.getScaleY(), currentRotation,0,0,128,8,false,false);
+						spriteBatch.draw(arrow, bdy.getPosition().x,(bdy.getPosition().y-(aheight/2)),0,aheight/2,awidth,aheight, ps.getScaleX(), ps.getScaleY(), currentRotation,0,0,128,8,false,false);
 						currentRotation += cns.getRotationStep()*cns.getInitialRotationDirection();
 					}
 					
@@ -1149,14 +1149,14 @@ public class Renderer {
 					// pale one points the opposite way, at +180 degrees.
 					if(cns.getCanMove()){
 						spriteBatch.setColor(new Color(0.8f, 1f, 0.8f, 1.0f));
-						spriteBatch.draw(arrow, (float) (cns.getInitialPosition().x),(float)( cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection()+180,0,0,128,8,false,false);
+						spriteBatch.draw(arrow, cns.getInitialPosition().x,(cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection()+180,0,0,128,8,false,false);
 
 						spriteBatch.setColor(Color.GREEN);
-						spriteBatch.draw(arrow, (float) (cns.getInitialPosition().x),(float)( cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection(),0,0,128,8,false,false);
+						spriteBatch.draw(arrow, cns.getInitialPosition().x,(cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection(),0,0,128,8,false,false);
 					}
 				}
 				spriteBatch.setColor(col);
-				spriteBatch.draw(ps.getTexture(), (float) (bdy.getPosition().x-(width/2)), (float)( bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(), ps.getRotation(), srcX,srcY, 64, 64,false,false);
+				spriteBatch.draw(ps.getTexture(), (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(), ps.getRotation(), srcX,srcY, 64, 64,false,false);
 				
 				// Picks a digit cell from a 4-column sheet of 32 px cells. Example: left = 5 gives
 				// column 1, row 1, source (32, 32).
@@ -1179,7 +1179,7 @@ public class Renderer {
 						
 					}
 					
-					spriteBatch.draw(countdown, (float) (bdy.getPosition().x-(width/2/2)-scaleSize),(float)( bdy.getPosition().y-(height/2/2)-scaleSize),width/2, height/2,width/2, height/2, scaleX, scaleY, 0, (left%4)*32, (left/4)*32,32, 32,false,false);
+					spriteBatch.draw(countdown, (bdy.getPosition().x-(width/2/2)-scaleSize),(bdy.getPosition().y-(height/2/2)-scaleSize),width/2, height/2,width/2, height/2, scaleX, scaleY, 0, (left%4)*32, (left/4)*32,32, 32,false,false);
 				}
 				
                 for (int i = 0; i < cns.clouds.size(); i++) {
@@ -1190,7 +1190,7 @@ public class Renderer {
     				float height2 = 64 / scale2;
                     col.set(1,1,1,cld.getAlpha());
                     spriteBatch.setColor(col);
-                    spriteBatch.draw(allElements, (float) (cld.getX()-(width2/2)), (float)( cld.getY()-(height2/2)),width2/2, height2/2,width2,height2, cld.getScaleX(), cld.getScaleY(), cld.getRotation(), 72, 128,64, 64,false,false);
+                    spriteBatch.draw(allElements, (cld.getX()-(width2/2)), (cld.getY()-(height2/2)),width2/2, height2/2,width2,height2, cld.getScaleX(), cld.getScaleY(), cld.getRotation(), 72, 128,64, 64,false,false);
                 }
 
 				col.set(globalCol.r,globalCol.g,globalCol.b,globalCol.a);
@@ -1246,20 +1246,20 @@ public class Renderer {
 					}
 					for(int u = 0;u<xSteps;u++){
 						spriteBatch.setColor(arrCol);
-						spriteBatch.draw(arrow, (float) (bdy.getPosition().x),(float)( bdy.getPosition().y-(aheight/2)),0,aheight/2,awidth,aheight, ps.getScaleX(), ps.getScaleY(), currentRotation,0,0,128,8,false,false);
+						spriteBatch.draw(arrow, bdy.getPosition().x,(bdy.getPosition().y-(aheight/2)),0,aheight/2,awidth,aheight, ps.getScaleX(), ps.getScaleY(), currentRotation,0,0,128,8,false,false);
 						currentRotation += cns.getRotationStep()*cns.getInitialRotationDirection();
 					}
 					
 					if(cns.getCanMove()){
 						spriteBatch.setColor(new Color(0.8f, 1f, 0.8f, 1.0f));
-						spriteBatch.draw(arrow, (float) (cns.getInitialPosition().x),(float)( cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection()+180,0,0,128,8,false,false);
+						spriteBatch.draw(arrow, cns.getInitialPosition().x,(cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection()+180,0,0,128,8,false,false);
 
 						spriteBatch.setColor(Color.GREEN);
-						spriteBatch.draw(arrow, (float) (cns.getInitialPosition().x),(float)( cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection(),0,0,128,8,false,false);
+						spriteBatch.draw(arrow, cns.getInitialPosition().x,(cns.getInitialPosition().y-(aheight/2)),0,aheight/2,cns.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), cns.getMoveDirection(),0,0,128,8,false,false);
 					}
 				}
 				spriteBatch.setColor(col);
-				spriteBatch.draw(ps.getTexture(), (float) (bdy.getPosition().x-(width/2)), (float)( bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(), ps.getRotation(), 4,64, 64, 64,false,false);
+				spriteBatch.draw(ps.getTexture(), (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(), ps.getRotation(), 4,64, 64, 64,false,false);
 				
 				
 			}
@@ -1303,7 +1303,7 @@ public class Renderer {
 				if(dcl.selected)
 					col = Color.BLUE;
 				spriteBatch.setColor(col);
-				spriteBatch.draw(ps.getTexture(), (float) (bdy.getPosition().x-(width/2)), (float)( bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),  ps.getRotation(), 0,0,(int)ps.getWidth(), (int)ps.getHeight(), false, false);
+				spriteBatch.draw(ps.getTexture(), (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),  ps.getRotation(), 0,0,(int)ps.getWidth(), (int)ps.getHeight(), false, false);
 			}
 			
 
@@ -1343,7 +1343,7 @@ public class Renderer {
 				
 				spriteBatch.setColor(col);
 				int i = cbl.getTexture();
-				spriteBatch.draw(collectable, (float) (bdy.getPosition().x-(width/2)), (float) (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),  ps.getRotation(), (int)(i%4)*treatSize, (int)(i/4)*treatSize, treatSize, treatSize,false,false);
+				spriteBatch.draw(collectable, (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(),  ps.getRotation(), (i%4)*treatSize, (i/4)*treatSize, treatSize, treatSize,false,false);
 			}
 			
 		}
@@ -1367,7 +1367,7 @@ public class Renderer {
 				float width = blk.getWidth();
 				float height = blk.getHeight();
 				spriteBatch.setColor(col);
-				spriteBatch.draw(crate, (float) (bdy.getPosition().x-(width/2)), (float) (bdy.getPosition().y-(height/2)),
+				spriteBatch.draw(crate, (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),
 						width/2, 
 						height/2,
 						width,
@@ -1385,7 +1385,7 @@ public class Renderer {
 			Vector3 pos = ((SimulationEditor)g).selectedBlock.getInitialPosition();
 			int rot = (int)(((SimulationEditor)g).selectedBlock.getInitialRotation()* (180/ Math.PI));
 			spriteBatch.setColor(Color.BLUE);
-			spriteBatch.draw(crate, (float) (pos.x-(width/2)), (float) (pos.y-(height/2)),
+			spriteBatch.draw(crate, (pos.x-(width/2)), (pos.y-(height/2)),
 					width/2, 
 					height/2,
 					width,
@@ -1433,22 +1433,22 @@ public class Renderer {
 					
 					for(int u = 0;u<xSteps;u++){
 						spriteBatch.setColor(arrCol);
-						spriteBatch.draw(arrow, (float) (bdy.getPosition().x),(float)( bdy.getPosition().y-(aheight/2)),0,aheight/2,awidth,aheight, ps.getScaleX(), ps.getScaleY(), currentRotation,0,0,128,8,false,false);
+						spriteBatch.draw(arrow, bdy.getPosition().x,(bdy.getPosition().y-(aheight/2)),0,aheight/2,awidth,aheight, ps.getScaleX(), ps.getScaleY(), currentRotation,0,0,128,8,false,false);
 						currentRotation += ens.getRotationStep()*ens.getInitialRotationDirection();
 					}
 					
 					if(ens.getCanMove()){
 						spriteBatch.setColor(new Color(0.8f, 1f, 0.8f, 1.0f));
-						spriteBatch.draw(arrow, (float) (ens.getInitialPosition().x),(float)( ens.getInitialPosition().y-(aheight/2)),0,aheight/2,ens.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), ens.getMoveDirection()+180,0,0,128,8,false,false);
+						spriteBatch.draw(arrow, ens.getInitialPosition().x,(ens.getInitialPosition().y-(aheight/2)),0,aheight/2,ens.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), ens.getMoveDirection()+180,0,0,128,8,false,false);
 	
 						spriteBatch.setColor(Color.GREEN);
-						spriteBatch.draw(arrow, (float) (ens.getInitialPosition().x),(float)( ens.getInitialPosition().y-(aheight/2)),0,aheight/2,ens.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), ens.getMoveDirection(),0,0,128,8,false,false);
+						spriteBatch.draw(arrow, ens.getInitialPosition().x,(ens.getInitialPosition().y-(aheight/2)),0,aheight/2,ens.getMoveDistance(),aheight, ps.getScaleX(), ps.getScaleY(), ens.getMoveDirection(),0,0,128,8,false,false);
 					}
 				}
 			
 				spriteBatch.setColor(col);
 				
-				spriteBatch.draw(ps.getTexture(), (float) (bdy.getPosition().x-(width/2)), (float)( bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(), ps.getRotation(),4,128, 64, 64,false,false);
+				spriteBatch.draw(ps.getTexture(), (bdy.getPosition().x-(width/2)), (bdy.getPosition().y-(height/2)),width/2, height/2,width,height, ps.getScaleX(), ps.getScaleY(), ps.getRotation(),4,128, 64, 64,false,false);
 			}
 		}
 	}
@@ -1520,9 +1520,9 @@ public class Renderer {
 		// point at angle 0 rather than the centre, which still covers the convex polygon.
 		for(int i = 0; i < 9; i++) {
 			renderer.color(fr,fg,fb,1.0f);
-			renderer.vertex((float)circleVerts[j] * radius + cx, (float)circleVerts[j+1] * radius + cy, 0);
+			renderer.vertex(circleVerts[j] * radius + cx, circleVerts[j+1] * radius + cy, 0);
 			renderer.color(fr,fg,fb,1.0f);
-			renderer.vertex((float)circleVerts[j+2] * radius + cx, (float)circleVerts[j+3] * radius + cy, 0);
+			renderer.vertex(circleVerts[j+2] * radius + cx, circleVerts[j+3] * radius + cy, 0);
 			
 			j = j + 2;
 			
@@ -1530,9 +1530,9 @@ public class Renderer {
 		
 		// close the circle back to the first point
 		renderer.color(fr,fg,fb,1.0f);
-		renderer.vertex((float)circleVerts[j] * radius + cx, (float)circleVerts[j+1] * radius + cy, 0);
+		renderer.vertex(circleVerts[j] * radius + cx, circleVerts[j+1] * radius + cy, 0);
 		renderer.color(fr,fg,fb,1.0f);
-		renderer.vertex((float)circleVerts[0] * radius + cx, (float)circleVerts[1] * radius + cy, 0);
+		renderer.vertex(circleVerts[0] * radius + cx, circleVerts[1] * radius + cy, 0);
 
 		renderer.end();
 		renderer.begin(GL10.GL_LINES);
@@ -1635,14 +1635,14 @@ public class Renderer {
 			        for(int i=0; i < theTerrainVerts.size(); i++){
 			        	Vector2 vertex = theTerrainVerts.get(i);
                         renderer.color(r, g, b, a);
-				        renderer.vertex((float)vertex.x, (float)vertex.y, 0);
+				        renderer.vertex(vertex.x, vertex.y, 0);
 			        }
 
 			        if (finishedShape){
                         
 			            Vector2 vertex = theTerrainVerts.get(0);
                         renderer.color(r,g,b, a);
-					        renderer.vertex((float)vertex.x, (float)vertex.y, 0);
+					        renderer.vertex(vertex.x, vertex.y, 0);
 			    	}
           
 			    	renderer.end();
