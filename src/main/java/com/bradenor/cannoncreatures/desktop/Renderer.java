@@ -569,8 +569,8 @@ public class Renderer {
 		// The first pass fills and outlines every visible geometry piece, sensors included, behind
 		// all sprites. A null visibility rect counts as visible, and the editor draws everything.
 		for (i = 0; i < g.level.geometry.size(); i++) {				
-			Rectangle collisionThing = g.level.geometry.get(i).get_visibilityRect();
-			if (collisionThing == null || collisionThing.Intersects(viewRange) || isEditor){	
+			Rectangle visibilityRect = g.level.geometry.get(i).get_visibilityRect();
+			if (visibilityRect == null || visibilityRect.Intersects(viewRange) || isEditor){	
 				renderer.begin(GL10.GL_TEXTURE_2D);
 				
 				String tex = g.level.geometry.get(i).getTexture();
@@ -613,8 +613,8 @@ public class Renderer {
 			// in black, over them. Sensors therefore show only in the first pass, grey and beneath
 			// the sprites.
 			for (i = 0; i < g.level.geometry.size(); i++) {				
-				Rectangle collisionThing = g.level.geometry.get(i).get_visibilityRect();
-				if (collisionThing == null || collisionThing.Intersects(viewRange) || isEditor) {
+				Rectangle visibilityRect = g.level.geometry.get(i).get_visibilityRect();
+				if (visibilityRect == null || visibilityRect.Intersects(viewRange) || isEditor) {
 					renderer.begin(GL10.GL_TEXTURE_2D);
 					
 					String tex = g.level.geometry.get(i).getTexture();
