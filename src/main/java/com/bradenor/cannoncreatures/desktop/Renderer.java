@@ -806,8 +806,7 @@ public class Renderer {
 		// The death overlay's alpha follows deadTimer. It is drawn at twice the screen size from
 		// the origin so it covers the whole view.
 		if(g.player.isDead() && g.deadTimer > 0) {
-			Color col = new Color(1,1,1,g.deadTimer);
-			spriteBatch.setColor(col);
+			spriteBatch.setColor(new Color(1,1,1,g.deadTimer));
 			spriteBatch.draw(dead, 0,0,Gdx.graphics.getWidth()*2, Gdx.graphics.getHeight()*2,0,0,dead.getWidth(), dead.getHeight(), false, false ); 
 			spriteBatch.setColor(Color.WHITE);
 

@@ -516,8 +516,7 @@ public class GameLoop implements Screen, SimulationListener
 			// branches below run.
 			if (action != -1)
 			{
-				CompleteMenu m = ((CompleteMenu) completeMenu);
-				m.resetCompletedScreen();
+				((CompleteMenu) completeMenu).resetCompletedScreen();
 				stopLevelComplete();
 			}
 			

@@ -901,8 +901,7 @@ public class Menus implements Screen, SimulationListener {
 			String fileLocation = ((LevelMenu) menu).selectedButton().get_FileLocation();
 			int currentPage = ((LevelMenu) menu).getCurrentPage();		
 			menu = new LevelMenu(level);
-			MenuButton btn = menu.getButtonByFileLocation(fileLocation);
-			menu.setSelectedButton(btn);
+			menu.setSelectedButton(menu.getButtonByFileLocation(fileLocation));
 			((LevelMenu) menu).setCurrentPage(currentPage);
 			((LevelMenu) menu).getFirstLevelOnCurrentPage();
 			// World names ending in "Trials" or "trials" get trial mode and the trials background
