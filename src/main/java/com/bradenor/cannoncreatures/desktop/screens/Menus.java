@@ -111,8 +111,8 @@ public class Menus implements Screen, SimulationListener {
 		public boolean touchDragged(int x, int y, int pointer) {			
 			// A drag is fed to the active menu as another touch-down at the new point. Only the
 			// updating overlay is consulted here, not nag or coming soon.
-			if (updating) updatingMenu.screenTouchDown((float) x, (float) y);
-			else if (menu != null)menu.screenTouchDown((float) x, (float) y);
+			if (updating) updatingMenu.screenTouchDown(x, y);
+			else if (menu != null)menu.screenTouchDown(x, y);
 			return false;
 		}
 		@Override
@@ -231,7 +231,7 @@ public class Menus implements Screen, SimulationListener {
 		// touch.
 		if (button==99) forgetScreenUnProject= true;
 		if (updating){	
-			int rtn = updatingMenu.screenTouchUp((float) x, (float) y, forgetScreenUnProject);			
+			int rtn = updatingMenu.screenTouchUp(x, y, forgetScreenUnProject);			
 			if (rtn == 121) updating = false;
 			if (rtn == 120) { ((Updating) updatingMenu).nextScreen(); updatingMenuRenderer.populateButtonGraphics(updatingMenu);}
 			if (rtn == 122) { ((Updating) updatingMenu).prevScreen(); updatingMenuRenderer.populateButtonGraphics(updatingMenu);}
@@ -249,17 +249,17 @@ public class Menus implements Screen, SimulationListener {
 			}
 			
 		}else if (comingSoon){
-			int rtn = comingSoonMenu.screenTouchUp((float) x, (float) y, forgetScreenUnProject);			
+			int rtn = comingSoonMenu.screenTouchUp(x, y, forgetScreenUnProject);			
 			if (rtn==123) {
 				Statics.PURCHASE_HANDLER.showAdvert();
 				comingSoon = false;}
 		}else if (nagging){
 			// Only the play and continue codes close the nag overlay. Any other code leaves it up.
-			int rtn = nagMenu.screenTouchUp((float) x, (float) y, forgetScreenUnProject);
+			int rtn = nagMenu.screenTouchUp(x, y, forgetScreenUnProject);
 			if (this.nagMenu instanceof NagMenu){
 				if (rtn == 79353624) {// pressed the play world button
 					levelFileName = ((NagMenu) nagMenu).getLevelToLoad();
-					((Menu) loadingMenu).timer = 0;			
+					loadingMenu.timer = 0;			
 					loading = true;
 					nagging = false;
 						// The overlay is disposed and nulled only after nagging is cleared, so
@@ -280,7 +280,7 @@ public class Menus implements Screen, SimulationListener {
 			}					
 		}else {
 			int rtn =-1;
-			if (menu != null)	rtn = menu.screenTouchUp((float) x, (float) y,forgetScreenUnProject);			
+			if (menu != null)	rtn = menu.screenTouchUp(x, y,forgetScreenUnProject);			
 			if (menu instanceof MainMenu) {
 				if (rtn == 1) {
 					Statics.PURCHASE_HANDLER.hideAdvert();
@@ -512,13 +512,13 @@ public class Menus implements Screen, SimulationListener {
 		// Touch-down goes to the updating overlay, then nag, then coming soon, and otherwise to
 		// the current menu.
 		if (updating && updatingMenu!=null){
-			updatingMenu.screenTouchDown((float) x, (float) y,forgetScreenUnProject);
+			updatingMenu.screenTouchDown(x, y,forgetScreenUnProject);
 		}else if (nagging && nagMenu!=null ){
-			nagMenu.screenTouchDown((float) x, (float) y,forgetScreenUnProject);
+			nagMenu.screenTouchDown(x, y,forgetScreenUnProject);
 		}else if (comingSoon && comingSoonMenu!=null ){
-			comingSoonMenu.screenTouchDown((float) x, (float) y,forgetScreenUnProject);
+			comingSoonMenu.screenTouchDown(x, y,forgetScreenUnProject);
 		}else if (menu != null)
-			menu.screenTouchDown((float) x, (float) y,forgetScreenUnProject);
+			menu.screenTouchDown(x, y,forgetScreenUnProject);
 		return false;
 	}
 
@@ -590,9 +590,9 @@ public class Menus implements Screen, SimulationListener {
 		if (loadingMenu != null && loading ){
 			loadingMenu.update(app.getGraphics().getDeltaTime());
 			loadingMenuRenderer.update(app.getGraphics().getDeltaTime(), loadingMenu);
-			if (((Menu) loadingMenu).timer > 2) { isDone = true; isEditor = false; }
+			if (loadingMenu.timer > 2) { isDone = true; isEditor = false; }
 		}else{
-			((Menu) loadingMenu).timer = 0;
+			loadingMenu.timer = 0;
 		} 
 		// This assumes nagMenu and nagRenderer are set whenever nagging is true. The nag handlers
 		// clear the flag before nulling them.
@@ -623,7 +623,7 @@ public class Menus implements Screen, SimulationListener {
 			}						
 			updatingMenuRenderer.update(app.getGraphics().getDeltaTime(), updatingMenu);
 		}else{
-			((Menu) updatingMenu).timer = 0;
+			updatingMenu.timer = 0;
 		}
 
 		// Checked every frame while the store is shown. Once the purchase is recorded, a toast is
@@ -861,12 +861,12 @@ public class Menus implements Screen, SimulationListener {
 					// screen runs its full delay again.
 					noOfTimesLoaded++;
 					levelFileName = getRandomLevel();
-					((Menu) loadingMenu).timer = 0;			
+					loadingMenu.timer = 0;			
 					loading = true;					
 				}else if (mb != null  ) {
 					noOfTimesLoaded++;
 					levelFileName = mb.get_FileLocation();
-					((Menu) loadingMenu).timer = 0;			
+					loadingMenu.timer = 0;			
 					loading = true;
 				}else{
 					reloadMenu(app);
