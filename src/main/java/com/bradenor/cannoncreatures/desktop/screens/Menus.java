@@ -829,7 +829,7 @@ public class Menus implements Screen, SimulationListener {
 	}
 
 	public void setLastGameAction(int finalAction, String prevMedal, Application app) {
-		if (finalAction== 53){		
+		if (finalAction== GameLoop.NEXT){		
 			if ( menu instanceof EasterMenu){
 				reloadMenu(app);
 			}else{
@@ -872,10 +872,10 @@ public class Menus implements Screen, SimulationListener {
 					reloadMenu(app);
 				}	
 			}
-		} else if (finalAction== 52){
+		} else if (finalAction== GameLoop.MENU){
 			randomLevelsPlayed=0;
 			reloadMenu(app);
-		} else if (finalAction== 55){
+		} else if (finalAction== GameLoop.VIP){
 			randomLevelsPlayed=0;
 			reloadMenuToStore(app);
 		} 	
