@@ -14,7 +14,7 @@ import com.badlogic.gdx.Input.Keys;
 import org.junit.Test;
 
 /**
- * P1: the applet, started as its example host starts it, reaches the main menu, Play opens the
+ * The applet, started as its example host starts it, reaches the main menu, Play opens the
  * worlds, and RANDOM plays levels although the applet's storage keeps no critters.
  */
 public class AppletHostTest

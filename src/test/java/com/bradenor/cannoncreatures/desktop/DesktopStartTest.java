@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * D1: the program, started as the launcher starts it, shows the intro, then the main menu, and
+ * The program, started as the launcher starts it, shows the intro, then the main menu, and
  * fills a new database.
  */
 public class DesktopStartTest
@@ -41,7 +41,7 @@ public class DesktopStartTest
 		assertEquals(6, Statics.DB.getDBVersion()); // the upgrade is recorded, so it runs once
 	}
 
-	/** B1: best results keep the lower time and the higher treat count; purchases check back. */
+	/** Best results keep the lower time and the higher treat count; purchases check back. */
 	@Test
 	public void keepsBestResultsAndPurchases() throws Exception
 	{

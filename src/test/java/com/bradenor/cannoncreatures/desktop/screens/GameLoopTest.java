@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * D5-D9, D11: levels as a player reaches them from the menus, through CannonCreatures, Menus and
+ * Levels as a player reaches them from the menus, through CannonCreatures, Menus and
  * GameLoop, with taps and keys through the screens' input processors. The tests share one window
  * and run in name order.
  */
