@@ -896,17 +896,17 @@ public class Menus implements Screen, SimulationListener {
 		// Rebuilds the level menu in place, keeping the world, the selected level file, the page
 		// and the scroll offset.
 		if (menu instanceof LevelMenu) {		
-			String level = ((LevelMenu) menu).currentWorld;
+			String world = ((LevelMenu) menu).currentWorld;
 			float xoffset = ((LevelMenu) menu).getXOffsetTo();
 			String fileLocation = ((LevelMenu) menu).selectedButton().get_FileLocation();
 			int currentPage = ((LevelMenu) menu).getCurrentPage();		
-			menu = new LevelMenu(level);
+			menu = new LevelMenu(world);
 			menu.setSelectedButton(menu.getButtonByFileLocation(fileLocation));
 			((LevelMenu) menu).setCurrentPage(currentPage);
 			((LevelMenu) menu).getFirstLevelOnCurrentPage();
 			// World names ending in "Trials" or "trials" get trial mode and the trials background
 			// back.
-			if (level.endsWith("Trials") || level.endsWith("trials")){
+			if (world.endsWith("Trials") || world.endsWith("trials")){
 				menu.setTrials(true);
 				menu.setBackgroundName("menuTrialsBG");
 			}
