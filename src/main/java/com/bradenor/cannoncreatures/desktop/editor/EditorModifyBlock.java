@@ -138,14 +138,14 @@ public class EditorModifyBlock extends EditorPopup {
 
             // Rotation is stored as whole degrees.
             int val = slider.screenTouchDownAt(x, y, simulation);
-            ((SimulationEditor)simulation).selectedBlock.setInitialRotation((int)val);
+            ((SimulationEditor)simulation).selectedBlock.setInitialRotation(val);
 
         }
 
         if(currentMode == Icon.GEOMETRY_HAZARD) {  //slider
 
             int val = slider.screenTouchDownAt(x, y, simulation);
-            ((SimulationEditor)simulation).selectedTerrainHazard = (int)val;
+            ((SimulationEditor)simulation).selectedTerrainHazard = val;
 
         }
 

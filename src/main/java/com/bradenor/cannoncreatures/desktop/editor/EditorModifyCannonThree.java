@@ -48,25 +48,25 @@ public class EditorModifyCannonThree extends EditorPopup {
 			
 			if (currentMode==Icon.CANNON_CONTINUE) {
 				// On/off settings are 0/1 sliders read through the int getters.
-				slider = new SliderControl(0, 1, (int)(cannon.getContinueInt()) ); 
+				slider = new SliderControl(0, 1, cannon.getContinueInt() ); 
 				slider.visible = true;
 			}
 			if (currentMode==Icon.NEW_EMITTER) {
-				slider = new SliderControl(0, 1, (int)(cannon.getDeathTrapInt()) );
+				slider = new SliderControl(0, 1, cannon.getDeathTrapInt() );
 				slider.visible = true;
 			}
 			
 			if (currentMode==Icon.CANNON_AUTOFIRE) {
-				slider = new SliderControl(0, 1, (int)(cannon.getAutoFireInt() ));
+				slider = new SliderControl(0, 1, cannon.getAutoFireInt());
 				slider.visible = true;
 			}
 			if (currentMode==Icon.CANNON_SPRING) {
-				slider = new SliderControl(0, 1, (int)(cannon.getIsSpringInt() ));
+				slider = new SliderControl(0, 1, cannon.getIsSpringInt());
 				slider.visible = true;
 			}
 			if (currentMode==Icon.CANNON_TIME_TO_EJECT) {
-				// Time to eject is unscaled in 1..9. The cast drops any fraction.
-				slider = new SliderControl(1, 9, (int)(cannon.getTimeToEject() ));
+				// Time to eject is unscaled in 1..9.
+				slider = new SliderControl(1, 9, cannon.getTimeToEject());
 				slider.visible = true;
 			}
 			// The parent handler runs after the slider is built. Its result is the mode returned.

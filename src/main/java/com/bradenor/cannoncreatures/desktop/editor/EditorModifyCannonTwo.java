@@ -47,7 +47,7 @@ public class EditorModifyCannonTwo extends EditorPopup {
 			
 			
 			if (currentMode==Icon.CANNON_MOVE_TOGGLE) {
-				slider = new SliderControl(0, 1, (int)(cannon.getCanMoveInt() ));
+				slider = new SliderControl(0, 1, cannon.getCanMoveInt());
 				slider.visible = true;
 			}
 			if (currentMode==Icon.CANNON_MOVE_DISTANCE) {
@@ -69,13 +69,13 @@ public class EditorModifyCannonTwo extends EditorPopup {
 			}
 			
 			if (currentMode==Icon.CANNON_CONTINUE) {
-				slider = new SliderControl(0, 1, (int)(cannon.getContinueInt()) ); 
+				slider = new SliderControl(0, 1, cannon.getContinueInt() ); 
 				slider.visible = true;
 			}
 			
 			if (currentMode==Icon.CANNON_INITIAL_OFFSET) {
 				// The offset is an unscaled integer in -100..100.
-				slider = new SliderControl(-100, 100, (int)(cannon.getInitialOffsetPC()) ); 
+				slider = new SliderControl(-100, 100, cannon.getInitialOffsetPC() ); 
 				slider.visible = true;
 			}
 			// The parent handler runs after the slider is built. Its result is the mode returned.

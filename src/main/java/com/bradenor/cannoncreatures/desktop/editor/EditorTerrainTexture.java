@@ -79,7 +79,7 @@ public class EditorTerrainTexture extends EditorPopup {
 		// Strict comparisons mean a touch exactly on a cell border selects nothing.
 		int wdth = (Gdx.graphics.getWidth() / 4 - 16);
 		int hgt = (Gdx.graphics.getHeight() / 3);
-		y = (int) (Gdx.graphics.getHeight() - y);
+		y = Gdx.graphics.getHeight() - y;
 		
 		for (int j = 0; j < itemsOnPage; j++)
 		{

@@ -116,7 +116,7 @@ public class SliderControl {
 	// is the slider currently selected?
 	public boolean isPressed(int x, int y)
 	{
-		y = (int) (Gdx.graphics.getHeight() - y);
+		y = Gdx.graphics.getHeight() - y;
 		// The hit area is the whole strip, and only while the slider is visible.
 		return (visible &&
 				new Rectangle(x, y, 1, 1).Intersects(new Rectangle((int) sliderPosition.x, (int) sliderPosition.y,32, 256)));

@@ -634,7 +634,7 @@ public class Cannon extends GameElement
 		// The body goes back to the start first, so the new direction swings around
 		// initialPosition.
 		setPosition(initialPosition.x, initialPosition.y);
-		this.moveDirection = (float)moveDirection;
+		this.moveDirection = moveDirection;
 	}
 
 	/**

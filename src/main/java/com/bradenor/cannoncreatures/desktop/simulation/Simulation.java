@@ -729,7 +729,7 @@ public class Simulation implements ContactListener {
                                     && !player.isDead()) {
                                 lastContinueCannon = (Cannon) element;
                             }
-                            ((GameElement) element).handleCollision(player,
+                            element.handleCollision(player,
                                     f.getBody(), this);
                         } else if (player.isDead()) {
 

@@ -12,7 +12,7 @@ public class XMLHelper {
 	{
 		try
 		{
-			Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+			Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
 			deflt = nValue.getNodeValue();
 		}
 		catch (NullPointerException npe)
@@ -25,7 +25,7 @@ public class XMLHelper {
 	{
 		try
 		{
-			Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+			Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
 			// Any text other than "true" in any case yields false, not deflt.
 			deflt = Boolean.parseBoolean(nValue.getNodeValue());
 		}
@@ -38,7 +38,7 @@ public class XMLHelper {
     public static int getTagInt(final String sTag, final Element eElement, int deflt) {
     	try
     	{
-    		Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+    		Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
     		// Only NullPointerException is caught, so non-numeric text throws
     		// NumberFormatException to the caller.
     		deflt = Integer.parseInt(nValue.getNodeValue());
@@ -51,7 +51,7 @@ public class XMLHelper {
     public static Integer getTagInteger(final String sTag, final Element eElement, Integer deflt) {
     	try
     	{
-    		Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+    		Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
     		deflt = Integer.parseInt(nValue.getNodeValue());
     	}
     	catch (NullPointerException npe)
@@ -62,7 +62,7 @@ public class XMLHelper {
     public static String getTagValue(final String sTag, final Element eElement, String deflt) { 
     	try
     	{
-    		Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+    		Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
     		deflt = nValue.getNodeValue();
     	}
     	catch (NullPointerException npe)
@@ -73,7 +73,7 @@ public class XMLHelper {
     public static float getTagFloat(final String sTag, final Element eElement, float deflt) { 
     	try
     	{
-    		Node nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+    		Node nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
     		// Float.parseFloat(null) throws NullPointerException, so a null node value returns
     		// deflt here.
     		deflt = Float.parseFloat(nValue.getNodeValue());
