@@ -252,9 +252,9 @@ public class Cannon extends GameElement
 	/**
 	 * Plain Euclidean distance. The sum of squares is never negative, so it is never below 0.
 	 */
-	private float distanceBetween(Vector2 v2, Vector2 name2)
+	private float distanceBetween(Vector2 from, Vector2 to)
 	{
-		float val = ((v2.x - name2.x) * (v2.x - name2.x) + (v2.y - name2.y) * (v2.y - name2.y));
+		float val = ((from.x - to.x) * (from.x - to.x) + (from.y - to.y) * (from.y - to.y));
 		return (float)Math.sqrt(Math.abs(val));
 	}
 	
