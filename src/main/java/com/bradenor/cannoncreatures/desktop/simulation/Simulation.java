@@ -1252,16 +1252,16 @@ public class Simulation implements ContactListener {
         	Block blk = new Block();
         	// angle comes in degrees. The initial values are kept so restartLevel can rebuild the
         	// block.
-        	Float degs = Statics.degToRadians(angle);
+        	Float radians = Statics.degToRadians(angle);
         	blk.setInitialPosition(position);
         	blk.setWidth(width);
         	blk.setHeight(height);
-        	blk.setInitialRotation(degs);        	
+        	blk.setInitialRotation(radians);        	
         	blk.setInitialDensity(density);
         	blk.setInitialFriction(friction);
         	blk.setInitialRestitution(restitution);
         	blk.setInitialPivotPosition(pivotPos);
-            Body wall=createBlockBody(position, width, height, density, friction, restitution, isHazard, degs);
+            Body wall=createBlockBody(position, width, height, density, friction, restitution, isHazard, radians);
             blk.setBody(wall);
             if(pivotPos != null)
             	createBlockPivot(wall, blk, density, friction, restitution, pivotPos);
@@ -1274,11 +1274,11 @@ public class Simulation implements ContactListener {
 
 	private Body createBlockBody(Vector3 position, float width, float height,
 			float density, float friction, float restitution,
-			boolean isHazard, float degs) {
+			boolean isHazard, float radians) {
 		PolygonShape wallshape = new PolygonShape();
 		// The rotation is part of the shape, so the body itself starts at angle 0 with its origin
 		// at position.
-		wallshape.setAsBox(width / 2, height / 2, new Vector2(0, 0), degs);
+		wallshape.setAsBox(width / 2, height / 2, new Vector2(0, 0), radians);
 		FixtureDef fdef = new FixtureDef();
 		fdef.shape = wallshape;
 		fdef.density = density;
