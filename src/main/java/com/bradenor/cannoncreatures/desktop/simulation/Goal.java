@@ -13,14 +13,14 @@ public class Goal extends GameElement{
 	Vector2 position = new Vector2();
 	float stepTime = 30f / 1000;
 	Sprite sprite = new Sprite();
-	private Body cannon;
+	private Body body;
 
 	public Goal(){
 	}
 
 	public Goal(float startX, float startY, World world) {
 		sprite.setPosition(startX, startY);
-		cannon = Box2DFactory.createCircle(world, startX, startY, 1.2f,true,true);
+		body = Box2DFactory.createCircle(world, startX, startY, 1.2f,true,true);
 		position = new Vector2(startX, startY);
 		sprite.setColor(Color.WHITE);
 	}
@@ -60,7 +60,7 @@ public class Goal extends GameElement{
 	 */
 	public void setPosition(float x, float y)
 	{
-		cannon.setTransform(new Vector2(x,y), 0.0f);
+		body.setTransform(new Vector2(x,y), 0.0f);
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class Goal extends GameElement{
 
 	@Override
 	public Body getBody() {
-		return cannon;
+		return body;
 	}
 
 	@Override
