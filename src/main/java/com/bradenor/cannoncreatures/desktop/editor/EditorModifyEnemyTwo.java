@@ -134,7 +134,7 @@ public class EditorModifyEnemyTwo extends EditorPopup
 			// enemy can no longer be reached through it.
 			int rotation = ((SimulationEditor) sim).selectedEnemy.getInitialRotation();
 			float moveSpeed = ((SimulationEditor) sim).selectedEnemy.getMoveSpeed();
-			int IPOC = ((SimulationEditor) sim).selectedEnemy.getInitialOffsetPC();
+			int initialOffsetPC = ((SimulationEditor) sim).selectedEnemy.getInitialOffsetPC();
 			float moveDirection = ((SimulationEditor) sim).selectedEnemy.getMoveDirection();
 			float moveDistance = ((SimulationEditor) sim).selectedEnemy.getMoveDistance();
 			float moveSpeedDistance = ((SimulationEditor) sim).selectedEnemy.getMoveSpeed();
@@ -146,7 +146,7 @@ public class EditorModifyEnemyTwo extends EditorPopup
 			((SimulationEditor) sim).selectedEnemy.setCanMove(canMove);
 			((SimulationEditor) sim).selectedEnemy.setRotation(rotation);
 			((SimulationEditor) sim).selectedEnemy.setMoveSpeed(moveSpeed);
-			((SimulationEditor) sim).selectedEnemy.setInitialOffsetPC(IPOC);
+			((SimulationEditor) sim).selectedEnemy.setInitialOffsetPC(initialOffsetPC);
 			((SimulationEditor) sim).selectedEnemy.setMoveDirection(moveDirection);
 			((SimulationEditor) sim).selectedEnemy.setMoveDistance(moveDistance);
 			((SimulationEditor) sim).selectedEnemy.setMoveSpeed(moveSpeedDistance);
