@@ -1188,8 +1188,8 @@ public class Simulation implements ContactListener {
                     randomFixtureDef.density = density;
                     randomFixtureDef.friction = friction;
                     randomFixtureDef.isSensor = sensor;
-                    Vector2 y[] = newTri.toArray(new Vector2[0]);
-                    randomPoly.set(y);
+                    Vector2 triVertices[] = newTri.toArray(new Vector2[0]);
+                    randomPoly.set(triVertices);
                     newBody.createFixture(randomFixtureDef);
                     randomPoly.dispose();
                     geometry.addBody(newBody);
