@@ -240,8 +240,7 @@ public class LevelMenu extends Menu
 			touchStartX = (int)x;
 		}
 		
-		int rtn = super.screenTouchDown(x, y, forgetScreenUnProject);
-		return rtn;
+		return super.screenTouchDown(x, y, forgetScreenUnProject);
 	}
 	
 	

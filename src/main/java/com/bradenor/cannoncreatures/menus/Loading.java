@@ -33,8 +33,7 @@ public class Loading extends Menu
 	@Override
 	public int screenTouchDown(float x, float y)
 	{		
-		int rtn = super.screenTouchDown(x,y);
-		return rtn;
+		return super.screenTouchDown(x,y);
 	}
 	
 	@Override

@@ -88,9 +88,8 @@ public class Updating extends Menu {
             	
     	
     	
-    	int rtn = super.screenTouchDown(x, y);
     	
-		return rtn;
+		return super.screenTouchDown(x, y);
     }
     
     public int screenTouchUp(int x, int y) {

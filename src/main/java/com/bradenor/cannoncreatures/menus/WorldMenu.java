@@ -153,9 +153,8 @@ public class WorldMenu extends Menu{
 
 
 
-		int rtn =  super.screenTouchDown(x, y);
 
-		return rtn;
+		return super.screenTouchDown(x, y);
 	}
 
 	public int screenTouchUp(int x, int y) {

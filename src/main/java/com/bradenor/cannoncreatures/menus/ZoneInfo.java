@@ -158,8 +158,7 @@ public class ZoneInfo {
 	 * An empty dependency string splits into one empty entry, not into none.
 	 */
 	public String[] get_levelDependencies() {
-		String[] dependencies = _levelDependencies.split(":");
-		return dependencies;
+		return _levelDependencies.split(":");
 	}
 	/**
 	 * The zone is locked if a dependency zone found in the DB has fewer than 9 levels completed,

@@ -72,9 +72,8 @@ public class ZoneMenu extends Menu{
 		Vector3 wrld3d = new Vector3(x,y,0);
 		camera.unproject(wrld3d);
 		Vector2 wrld = new Vector2(wrld3d.x, wrld3d.y);
-		int rtn = super.screenTouchDown(x,y);
 		
-		return rtn;
+		return super.screenTouchDown(x,y);
 	}
 	
 	@Override
