@@ -108,8 +108,8 @@ public class Menu
         
         physicsCamera = MenuCamera.createCamera(true,Statics.menuWidth,Statics.menuHeight);
         
-        float width = (float)Gdx.graphics.getWidth()/800f;
-        float height = (float)Gdx.graphics.getHeight()/480f;
+        float width = Gdx.graphics.getWidth()/800f;
+        float height = Gdx.graphics.getHeight()/480f;
        	Gdx.app.log("width ratio", ""+width);
         
         // The viewport matches the screen, but zoom shrinks it back to 800 units wide. For

@@ -319,7 +319,7 @@ public class MenuRenderer{
 				    if(menu instanceof LevelMenu){
 				    	// Inside a LevelMenu, a button named trialsButton in any letter case must
 				    	// be a LevelMenuButton, or the cast throws.
-				    	if(((MenuButton)mb).get_textureName().equalsIgnoreCase("trialsButton")){
+				    	if(mb.get_textureName().equalsIgnoreCase("trialsButton")){
 				    		if(!((LevelMenu)menu).isXunlocked(((LevelMenuButton)mb).get_owningZoneNumber())){
 				    			col = new Color(1,1,1,.5f);
 				    		}

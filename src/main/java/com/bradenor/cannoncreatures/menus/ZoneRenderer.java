@@ -61,7 +61,7 @@ public class ZoneRenderer extends MenuRenderer{
 		int width = curMenu.background.getTexture().getWidth();
 		int height = curMenu.background.getTexture().getHeight();
 		// rotation is in radians, draw expects degrees
-		spriteBatch.draw(curMenu.background.getTexture(),0,0,width/2,height/2, width, height,2,2, (float) ((float)rotation*57.29577951308232),0,0,width,height,false,false);
+		spriteBatch.draw(curMenu.background.getTexture(),0,0,width/2,height/2, width, height,2,2, (float) (rotation*57.29577951308232),0,0,width,height,false,false);
 	}
 	
 }
