@@ -1,5 +1,6 @@
 package com.bradenor.cannoncreatures.menus;
 
+import com.bradenor.cannoncreatures.desktop.screens.GameLoop;
 import com.bradenor.cannoncreatures.desktop.simulation.Statics;
 
 /**
@@ -17,17 +18,17 @@ public class CompleteMenu extends Menu
         addButton(new MenuButton(150, -15, "levelcompletebg", -99, ""));
 
 
-        MenuButton mnu = new MenuButton(136, 50, "pausemenu", 52, "");
+        MenuButton mnu = new MenuButton(136, 50, "pausemenu", GameLoop.MENU, "");
         // The integers match list positions: banner 0, menu 1, restart 2, next 3, swarm 4.
         mnu.set_directions(-1, 2, -1, -1);
         addButton(mnu);
-        MenuButton restart = new MenuButton(336, 50, "pauserestart", 51, "");
+        MenuButton restart = new MenuButton(336, 50, "pauserestart", GameLoop.RESTART, "");
         restart.set_directions(-1, 3, -1, 1);
         addButton(restart);
-        MenuButton next = new MenuButton(536, 50, "nextlevel", 53, "");
+        MenuButton next = new MenuButton(536, 50, "nextlevel", GameLoop.NEXT, "");
         next.set_directions(-1, 4, -1, 2);
         addButton(next);
-        MenuButton swarm = new MenuButton(720, 24, "swarm", 56, "");
+        MenuButton swarm = new MenuButton(720, 24, "swarm", GameLoop.SWARM, "");
         swarm.set_directions(-1, -1, -1, 3);
         addButton(swarm);
 

@@ -182,7 +182,7 @@ public class LevelMenu extends Menu
 		{
 			LevelMenuButton mb = new LevelMenuButton();
 			mb.set_textureName("easter_128");
-			mb.set_action(639562);
+			mb.set_action(WorldMenu.EASTER_SELECT);
 			mb.set_x(406);
 			mb.set_y(75);
 			menuButtons.add(mb);
