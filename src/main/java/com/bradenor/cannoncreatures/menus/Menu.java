@@ -452,10 +452,10 @@ public class Menu
 						
 						mb.set_owningZoneNumber(owningZoneNumber);						
 
-						List<LevelInfo> gots  = Statics.DB.getLevelInfo(mb.get_FileLocation(), null, DBJava.NAME);
-						if(gots != null && gots.size()>0)
+						List<LevelInfo> levelInfos  = Statics.DB.getLevelInfo(mb.get_FileLocation(), null, DBJava.NAME);
+						if(levelInfos != null && levelInfos.size()>0)
 						{
-							LevelInfo linf = gots.get(0);
+							LevelInfo linf = levelInfos.get(0);
 
 							mb.set_totalTreats(linf.get_totaltreats());
 							mb.set_bestTreats(linf.get_bestTreats());
