@@ -542,20 +542,20 @@ public class LevelMenu extends Menu
 	{
 		// Searches backward from currentPage*12+5 (page 1: 17) for a "Level1" button, assuming one
 		// exists at or below it. firstItemOnCurrentPage becomes the index just before it.
-		int aGoodNumber = (currentPage*12)+5;
+		int buttonIndex = (currentPage*12)+5;
 		MenuButton newSelection=null;
 		do
 		{
-			if(menuButtons.get(aGoodNumber).get_FileLocation().contains("Level1"))
+			if(menuButtons.get(buttonIndex).get_FileLocation().contains("Level1"))
 			{
-				newSelection = menuButtons.get(aGoodNumber);
+				newSelection = menuButtons.get(buttonIndex);
 			}
-			aGoodNumber--;
+			buttonIndex--;
 		}while(newSelection==null);
 		
 		if(currentPage>=1)
 		{
-			firstItemOnCurrentPage = aGoodNumber;
+			firstItemOnCurrentPage = buttonIndex;
 		}
 		else
 		{
@@ -568,20 +568,20 @@ public class LevelMenu extends Menu
 	{
 		// Searches forward for a "LevelX" button. firstItemOnCurrentPage becomes that index minus
 		// 10.
-		int aGoodNumber = (currentPage*12)+5;
+		int buttonIndex = (currentPage*12)+5;
 		MenuButton newSelection = null;
 		do
 		{
-			if(menuButtons.get(aGoodNumber).get_FileLocation().contains("LevelX"))
+			if(menuButtons.get(buttonIndex).get_FileLocation().contains("LevelX"))
 			{
-				newSelection = menuButtons.get(aGoodNumber);
+				newSelection = menuButtons.get(buttonIndex);
 			}
-			aGoodNumber++;
+			buttonIndex++;
 		}while(newSelection==null);
 		
 		if(currentPage>=1)
 		{
-			firstItemOnCurrentPage = (aGoodNumber-11);
+			firstItemOnCurrentPage = (buttonIndex-11);
 		}
 		else
 		{
