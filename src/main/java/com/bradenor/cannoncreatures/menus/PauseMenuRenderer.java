@@ -17,8 +17,8 @@ public class PauseMenuRenderer extends MenuRenderer {
 	public Texture collectable;
 	public static BitmapFont floralessLocal;
 	
-	public PauseMenuRenderer(Application gdxver, Menu menu){
-		super(gdxver, menu);
+	public PauseMenuRenderer(Application app, Menu menu){
+		super(app, menu);
 		
 		
 		// Passing true builds mipmaps, which the MipMapLinearLinear minification filter needs;
@@ -46,8 +46,8 @@ public class PauseMenuRenderer extends MenuRenderer {
 
 	}
 	
-	public void render(Application gdxver, Menu menu, Simulation simulation) {
-		super.render(gdxver, menu);
+	public void render(Application app, Menu menu, Simulation simulation) {
+		super.render(app, menu);
 		// This zoom keeps the layout in an 800-unit wide space at any screen width: at 1600 pixels
 		// the zoom is 0.5, at 400 it is 2.
 		menu.camera.zoom = 800f / Gdx.graphics.getWidth();
