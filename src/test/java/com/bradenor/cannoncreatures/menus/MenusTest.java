@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * D2-D4, D10, D12-D15: the menus as a player reaches them, by touches and keys through the menu
+ * The menus as a player reaches them, by touches and keys through the menu
  * screen's InputProcessor.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
