@@ -182,7 +182,7 @@ public class LevelMenu extends Menu
 		{
 			LevelMenuButton mb = new LevelMenuButton();
 			mb.set_textureName("easter_128");
-			mb.set_action(639562);
+			mb.set_action(WorldMenu.EASTER_SELECT);
 			mb.set_x(406);
 			mb.set_y(75);
 			menuButtons.add(mb);
@@ -240,8 +240,7 @@ public class LevelMenu extends Menu
 			touchStartX = (int)x;
 		}
 		
-		int rtn = super.screenTouchDown(x, y, forgetScreenUnProject);
-		return rtn;
+		return super.screenTouchDown(x, y, forgetScreenUnProject);
 	}
 	
 	
@@ -543,20 +542,20 @@ public class LevelMenu extends Menu
 	{
 		// Searches backward from currentPage*12+5 (page 1: 17) for a "Level1" button, assuming one
 		// exists at or below it. firstItemOnCurrentPage becomes the index just before it.
-		int aGoodNumber = (currentPage*12)+5;
+		int buttonIndex = (currentPage*12)+5;
 		MenuButton newSelection=null;
 		do
 		{
-			if(menuButtons.get(aGoodNumber).get_FileLocation().contains("Level1"))
+			if(menuButtons.get(buttonIndex).get_FileLocation().contains("Level1"))
 			{
-				newSelection = menuButtons.get(aGoodNumber);
+				newSelection = menuButtons.get(buttonIndex);
 			}
-			aGoodNumber--;
+			buttonIndex--;
 		}while(newSelection==null);
 		
 		if(currentPage>=1)
 		{
-			firstItemOnCurrentPage = aGoodNumber;
+			firstItemOnCurrentPage = buttonIndex;
 		}
 		else
 		{
@@ -569,20 +568,20 @@ public class LevelMenu extends Menu
 	{
 		// Searches forward for a "LevelX" button. firstItemOnCurrentPage becomes that index minus
 		// 10.
-		int aGoodNumber = (currentPage*12)+5;
+		int buttonIndex = (currentPage*12)+5;
 		MenuButton newSelection = null;
 		do
 		{
-			if(menuButtons.get(aGoodNumber).get_FileLocation().contains("LevelX"))
+			if(menuButtons.get(buttonIndex).get_FileLocation().contains("LevelX"))
 			{
-				newSelection = menuButtons.get(aGoodNumber);
+				newSelection = menuButtons.get(buttonIndex);
 			}
-			aGoodNumber++;
+			buttonIndex++;
 		}while(newSelection==null);
 		
 		if(currentPage>=1)
 		{
-			firstItemOnCurrentPage = (aGoodNumber-11);
+			firstItemOnCurrentPage = (buttonIndex-11);
 		}
 		else
 		{

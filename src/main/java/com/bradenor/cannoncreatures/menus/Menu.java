@@ -108,8 +108,8 @@ public class Menu
         
         physicsCamera = MenuCamera.createCamera(true,Statics.menuWidth,Statics.menuHeight);
         
-        float width = (float)Gdx.graphics.getWidth()/800f;
-        float height = (float)Gdx.graphics.getHeight()/480f;
+        float width = Gdx.graphics.getWidth()/800f;
+        float height = Gdx.graphics.getHeight()/480f;
        	Gdx.app.log("width ratio", ""+width);
         
         // The viewport matches the screen, but zoom shrinks it back to 800 units wide. For
@@ -452,10 +452,10 @@ public class Menu
 						
 						mb.set_owningZoneNumber(owningZoneNumber);						
 
-						List<LevelInfo> gots  = Statics.DB.getLevelInfo(mb.get_FileLocation(), null, DBJava.NAME);
-						if(gots != null && gots.size()>0)
+						List<LevelInfo> levelInfos  = Statics.DB.getLevelInfo(mb.get_FileLocation(), null, DBJava.NAME);
+						if(levelInfos != null && levelInfos.size()>0)
 						{
-							LevelInfo linf = gots.get(0);
+							LevelInfo linf = levelInfos.get(0);
 
 							mb.set_totalTreats(linf.get_totaltreats());
 							mb.set_bestTreats(linf.get_bestTreats());
