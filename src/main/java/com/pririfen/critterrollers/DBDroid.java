@@ -174,7 +174,7 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 	 */
 	@Override
 	public int getDBVersion() {
-		return 6;
+		return DB_VERSION;
 	}
 	
 	/**
