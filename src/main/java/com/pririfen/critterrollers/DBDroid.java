@@ -917,7 +917,7 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 	 */
 	@Override
 	public int getTotalCollectablesSum(String levelName) {
-		int ver = 0; // Set to zero for the time being.
+		int totalTreats = 0; // Set to zero for the time being.
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = null;
 		try {
@@ -926,11 +926,11 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 			
 		}
 		while(cursor.moveToNext()) {
-			ver = cursor.getInt(0);
+			totalTreats = cursor.getInt(0);
 		}
 		cursor.close();
 		
-		return ver;
+		return totalTreats;
 	}
 	
 	/**
@@ -980,7 +980,7 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 	 */
 	@Override
 	public int getNoOfCrittersUsed() {
-		int ver = 0; // Set to zero for the time being.
+		int crittersUsed = 0; // Set to zero for the time being.
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = null;
 		try {
@@ -989,11 +989,11 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 			
 		}
 		while(cursor.moveToNext()) {
-			ver = cursor.getInt(0);
+			crittersUsed = cursor.getInt(0);
 		}
 		cursor.close();
 		
-		return ver;
+		return crittersUsed;
 	}
 	
 	/**
@@ -1003,7 +1003,7 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 	@Override
 	public String getRandomLevel() {
 		
-		List<String> critters = new ArrayList<String>();
+		List<String> levels = new ArrayList<String>();
 		String s = "animal1";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = null; 
@@ -1017,10 +1017,10 @@ public class DBDroid extends SQLiteOpenHelper implements DBA{
 		
 		try {
 			while(cursor.moveToNext()) {
-				critters.add(cursor.getString(cursor.getColumnIndex("filename")));
+				levels.add(cursor.getString(cursor.getColumnIndex("filename")));
 			}
 			new Random();
-			s = critters.get(Random.Next(0, critters.size()));		
+			s = levels.get(Random.Next(0, levels.size()));		
 			cursor.close();
 			return s;
 		} catch (Exception e) {
