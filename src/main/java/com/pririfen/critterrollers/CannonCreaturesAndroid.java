@@ -197,7 +197,6 @@ public class CannonCreaturesAndroid extends AndroidApplication {
 			ph.displayUpdateEitherPackToGold();
 		}
 
-		Date current = new Date();
 		// Demo mode is on exactly when the database reports no purchase.
 		Statics.newDemo = !Statics.DB.checkPurchase();
 	}
