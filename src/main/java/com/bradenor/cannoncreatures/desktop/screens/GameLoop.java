@@ -283,9 +283,9 @@ public class GameLoop implements Screen, SimulationListener
 		restart.set_directions(1, 5, 3, -1);
 		pauseMenu.addButton(restart);
 		
-		// 135864 is the play button's action; touchUpMenu resumes the game when it sees this
+		// BACK is the play button's action; touchUpMenu resumes the game when it sees this
 		// value.
-		MenuButton play = new MenuButton(35, 10, "play_button", 135864, "",
+		MenuButton play = new MenuButton(35, 10, "play_button", Menu.BACK, "",
 				play_button);
 		play.set_directions(2, 5, -1, -1);
 		pauseMenu.addButton(play);
@@ -455,7 +455,7 @@ public class GameLoop implements Screen, SimulationListener
 		if (isPaused)
 		{
 			int action = pauseMenu.screenTouchUp(x, y, forgetScreenUnProject);
-			if (action == 135864)
+			if (action == Menu.BACK)
 			{
 				// Blocks MOGA fire for BLOCK_TIME so the button that resumed play is not also read
 				// as a shot.

@@ -232,10 +232,10 @@ public class Menus implements Screen, SimulationListener {
 		if (button==99) forgetScreenUnProject= true;
 		if (updating){	
 			int rtn = updatingMenu.screenTouchUp(x, y, forgetScreenUnProject);			
-			if (rtn == 121) updating = false;
-			if (rtn == 120) { ((Updating) updatingMenu).nextScreen(); updatingMenuRenderer.populateButtonGraphics(updatingMenu);}
-			if (rtn == 122) { ((Updating) updatingMenu).prevScreen(); updatingMenuRenderer.populateButtonGraphics(updatingMenu);}
-			if (rtn==123) {
+			if (rtn == Updating.START) updating = false;
+			if (rtn == Updating.NEXT) { ((Updating) updatingMenu).nextScreen(); updatingMenuRenderer.populateButtonGraphics(updatingMenu);}
+			if (rtn == Updating.PREV) { ((Updating) updatingMenu).prevScreen(); updatingMenuRenderer.populateButtonGraphics(updatingMenu);}
+			if (rtn==Updating.BACK) {
 				// Leaving from screen 4 clears "db_initialized" so purchases are checked again on
 				// the next launch.
 				if ( ((Updating) updatingMenu).getCurrentScreen()== 4){
@@ -250,14 +250,14 @@ public class Menus implements Screen, SimulationListener {
 			
 		}else if (comingSoon){
 			int rtn = comingSoonMenu.screenTouchUp(x, y, forgetScreenUnProject);			
-			if (rtn==123) {
+			if (rtn==ComingSoon.BACK) {
 				Statics.PURCHASE_HANDLER.showAdvert();
 				comingSoon = false;}
 		}else if (nagging){
 			// Only the play and continue codes close the nag overlay. Any other code leaves it up.
 			int rtn = nagMenu.screenTouchUp(x, y, forgetScreenUnProject);
 			if (this.nagMenu instanceof NagMenu){
-				if (rtn == 79353624) {// pressed the play world button
+				if (rtn == NagMenu.BUTTON_CONTINUE) {// pressed the play world button
 					levelFileName = ((NagMenu) nagMenu).getLevelToLoad();
 					loadingMenu.timer = 0;			
 					loading = true;
@@ -268,7 +268,7 @@ public class Menus implements Screen, SimulationListener {
 						nagRenderer.dispose();
 						nagMenu = null;
 						nagRenderer = null;
-				}else if (rtn == 45872321 || rtn == 349689) {// pressed the continue button
+				}else if (rtn == NagMenu.BUTTON_ID_BUY_LEVEL_1 || rtn == NagMenu.BUTTON_ID_BUY_VIP) {// pressed the store button
 					nagging = false;				
 						nagMenu.dispose();
 						nagRenderer.dispose();
@@ -282,7 +282,7 @@ public class Menus implements Screen, SimulationListener {
 			int rtn =-1;
 			if (menu != null)	rtn = menu.screenTouchUp(x, y,forgetScreenUnProject);			
 			if (menu instanceof MainMenu) {
-				if (rtn == 1) {
+				if (rtn == MainMenu.PLAY) {
 					Statics.PURCHASE_HANDLER.hideAdvert();
 					boolean swarmInited = Statics.swarmInited;
 						Statics.newDemo = false;
@@ -321,14 +321,14 @@ public class Menus implements Screen, SimulationListener {
 							}							
 							if (menuMusic != null && Statics.sounds) menuMusic.play();
 						}											
-				} else if (rtn == 2) {
+				} else if (rtn == MainMenu.EDITOR) {
 					isDone = true;
 					isEditor = true;							
 					levelFileName = "";
-				} else if (rtn == 666) {
+				} else if (rtn == MainMenu.FACEBOOK) {
 					if (((MainMenu) menu).introSound != null)((MainMenu) menu).introSound.stop();
 					Statics.PURCHASE_HANDLER.goToFacebook();
-				} else if (rtn == 9) {
+				} else if (rtn == MainMenu.COMING_SOON) {
 					Statics.PURCHASE_HANDLER.hideAdvert();
 					if (comingSoonMenu==null){
 						comingSoonMenu= new ComingSoon();
@@ -338,55 +338,55 @@ public class Menus implements Screen, SimulationListener {
 					((ComingSoon) comingSoonMenu).reset();
 					((ComingSoon) comingSoonMenu).displayBackButton();
 					comingSoonMenuRenderer.populateButtonGraphics(comingSoonMenu);
-				}else if (rtn == 5){
+				}else if (rtn == MainMenu.HELP){
 					Statics.PURCHASE_HANDLER.hideAdvert();
 					updating = true;
 					((Updating)updatingMenu).reset();
 					((Updating)updatingMenu).displayBackButton();
 					updatingMenuRenderer.populateButtonGraphics(updatingMenu);
-				}else if (rtn ==4){
+				}else if (rtn ==MainMenu.SOUND){
 					Statics.sounds = ! Statics.sounds;
 					Preferences prefs = Gdx.app.getPreferences("CritterRollers");
 					prefs.putBoolean("sounds", Statics.sounds);
 					prefs.flush();
 					((MainMenu)menu).setupSoundButton(Statics.sounds, true);
-				}else if (rtn ==3){
+				}else if (rtn ==MainMenu.AD_FREE){
 					// Starts a purchase without switching to the store screen.
 					new StoreMenu().StartPurchaseProcess(4563824);
 				}
-				else if (rtn == 7) {
+				else if (rtn == MainMenu.EXIT) {
 					Statics.PURCHASE_HANDLER.ConfirmExit();
-				} else if (rtn == 8) {
+				} else if (rtn == MainMenu.SWARM_BUTTON) {
 					Statics.PURCHASE_HANDLER.SwarmButton();
 				}
 			} else if (menu instanceof StoreMenu) {
-				// 135864 leaves the store for the demo level list. Every other return value is
+				// BACK leaves the store for the demo level list. Every other return value is
 				// passed to StartPurchaseProcess.
-				if (rtn== 135864){
+				if (rtn== Menu.BACK){
 					menu.dispose();
 					menu = new LevelMenu("worlddemozones");
 					renderer = new LevelRenderer(app, menu);					
 				}else ((StoreMenu) menu).StartPurchaseProcess(rtn);
 			} else if (menu instanceof EasterMenu) {
-				if (rtn == 135864) {
+				if (rtn == Menu.BACK) {
 					if (Statics.newDemo) {menu = new StoreMenu(); renderer = new MenuRenderer(app, menu);} 
 					else{menu = new WorldMenu("worlds");	renderer = new WorldMenuRenderer(app, menu);}	
 				} 
-				if (rtn == 655368) {
+				if (rtn == EasterMenu.BUTTON_ID_EASTER_1) {
 					if (menuMusic != null && Statics.sounds) 	menuMusic.stop();
 					levelFileName = "easter1";
 					loading = true;
 				}
-				if (rtn == 703548) {
+				if (rtn == EasterMenu.BUTTON_ID_EASTER_2) {
 					if (menuMusic != null && Statics.sounds) 	menuMusic.stop();
 					levelFileName = "easter2";
 					loading = true;
 				}
 			} else if (menu instanceof WorldMenu) {
 				// These return-code checks are separate ifs, not an else chain. A plain world
-				// button has its code rewritten to 6132344 so the block further down opens it.
+				// button has its code rewritten to CONFIRM so the block further down opens it.
 				// That block must stay after this one.
-				if (rtn == 1) {
+				if (rtn == WorldMenu.SELECT_WORLD) {
 					Statics.PURCHASE_HANDLER.showAdvert();
 					// The store world opens the store. The free-critter panel opens it scrolled to
 					// 1000 with button 5 selected.
@@ -398,9 +398,9 @@ public class Menus implements Screen, SimulationListener {
 						renderer = new MenuRenderer(app, menu);
 						menu.setXOffset(1000);
 						menu.setSelectedButton(5);
-					}else rtn = 6132344;
+					}else rtn = Menu.CONFIRM;
 				}
-				if (rtn == 4523) {
+				if (rtn == WorldMenu.RANDOM_WORLD) {
 					Statics.PURCHASE_HANDLER.showAdvert();
 					randomLevels = true;
 					if (menuMusic != null && Statics.sounds) 	menuMusic.stop();
@@ -408,15 +408,15 @@ public class Menus implements Screen, SimulationListener {
 					loading = true;
 					menu.hideConfirmation();
 				}
-				if (rtn == 3840) {
+				if (rtn == WorldMenu.SWARM_SELECT) {
 					Statics.PURCHASE_HANDLER.SwarmButton();
 				}
-				if (rtn == 639562) {
+				if (rtn == WorldMenu.EASTER_SELECT) {
 					Statics.PURCHASE_HANDLER.showAdvert();
 					menu = new EasterMenu();
 					renderer = new MenuRenderer(app, menu);
 				}
-				if (rtn == 6132344) {
+				if (rtn == Menu.CONFIRM) {
 					Statics.PURCHASE_HANDLER.showAdvert();
 					String world = menu.getSelectedButton().get_FileLocation();
 					// A world whose file location contains "random" starts a random level at once
@@ -435,27 +435,27 @@ public class Menus implements Screen, SimulationListener {
 						}
 					}
 				}
-				if (rtn == 135864) {
+				if (rtn == Menu.BACK) {
 					Statics.PURCHASE_HANDLER.showAdvert();
 					if (menuMusic != null && Statics.sounds) 	menuMusic.stop();
 					menu = new MainMenu();
 					renderer = new MainMenuRenderer(app, menu);
 				}				
 			}  else if (menu instanceof ZoneMenu) {
-				if (rtn == 1) {
+				if (rtn == ZoneMenu.SELECT_ZONE) {
 					menu.displayConfirmation();
 				}				
-				if (rtn == 6132344) {
+				if (rtn == Menu.CONFIRM) {
 					String level = menu.getSelectedButton()
 							.get_FileLocation();
 					menu = new LevelMenu(level);
 					renderer = new LevelRenderer(app, menu);
-				} else if(rtn == 135864){
+				} else if(rtn == Menu.BACK){
 					String prevFile = menu.getPreviousFile();
 					menu = new WorldMenu(prevFile);
 					renderer = new WorldMenuRenderer(app, menu);
 				} 
-				if (rtn == 734553) {
+				if (rtn == Menu.BUY) {
 					menu = new StoreMenu();
 					renderer = new MenuRenderer(app, menu);												
 				}
@@ -468,23 +468,23 @@ public class Menus implements Screen, SimulationListener {
 							.get_FileLocation();
 					loading = true;
 				}
-				if (rtn == 31243214) {
+				if (rtn == LevelMenu.next_button_id) {
 					((LevelMenu)menu).pressedNextButton();
 				}				
-				if (rtn == 84378954) {
+				if (rtn == LevelMenu.prev_button_id) {
 					((LevelMenu)menu).pressedPrevButton();
 				}				
-				if (rtn == 43536) {
+				if (rtn == LevelMenu.STORE) {
 					menu = new StoreMenu();
 					renderer = new MenuRenderer(app, menu);						
 				}
-				if (rtn == 639562) {					
+				if (rtn == WorldMenu.EASTER_SELECT) {					
 					menu = new EasterMenu();
 					renderer = new MenuRenderer(app, menu);
 				}
-				if (rtn == 666){
+				if (rtn == LevelMenu.TRIALS){
 					((LevelMenu)menu).goToTrialsSelection();
-				} else if (rtn == 135864) {
+				} else if (rtn == Menu.BACK) {
 					Statics.PURCHASE_HANDLER.hideAdvert();
 					String prevFile = menu.getPreviousFile();
 					// Back from a trials list returns to the level list it came from.
