@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * E1-E7: the editor opened from the main menu and driven as a user drives it. A click goes through
+ * The editor opened from the main menu and driven as a user drives it. A click goes through
  * GameLoop's input processor, and its release to the simulation as GameLoop's update() passes it
  * on; a key is the call update() makes for it. The tests share one window and run in name order.
  */
